@@ -1,0 +1,13 @@
+package com.miribex.control.kidgy.common.di
+
+import javax.inject.Qualifier
+
+import kotlin.annotation.MustBeDocumented
+
+/**
+ * Qualifier that marks bindings meant for database-thread work.
+ */
+@Qualifier
+@MustBeDocumented
+@Retention(AnnotationRetention.RUNTIME)
+annotation class DbThread

@@ -1,0 +1,8 @@
+package com.miribex.control.kidgy.common.preference;
+
+/**
+ * Callback for code that must react when stored preferences are wiped.
+ */
+public interface OnPrefsClearedListener {
+    void onPrefsCleared();
+}
