@@ -31,6 +31,8 @@ public class NetworkRequestsService extends Worker implements NetworkRequestTask
 
     private String tag = "";
 
+    private boolean mReschedule = false;
+
     public NetworkRequestsService(@NonNull Context context, @NonNull WorkerParameters workerParams) {
         super(context, workerParams);
         KidgyApp.getCommonComponent().inject(this);
@@ -50,9 +52,8 @@ public class NetworkRequestsService extends Worker implements NetworkRequestTask
         NetworkRequestTask task = RequestsHelper.createTask(data, this);
         // Runs to completion before returning, so the work counts as finished once the task ends.
         task.run();
-        // Always reports success, so WorkManager never retries, even when the task asked for a
-        // reschedule.
-        return ListenableWorker.Result.success();
+        // WorkManager retries the work later when the task asked for a reschedule.
+        return mReschedule ? ListenableWorker.Result.retry() : ListenableWorker.Result.success();
     }
 
     @Override
@@ -63,7 +64,7 @@ public class NetworkRequestsService extends Worker implements NetworkRequestTask
     @Override
     public void onFailed(NetworkRequestTask task, boolean reschedule) {
         Logger.NET_AVAILABLE.d("Task failed " + tag);
-
+        mReschedule = reschedule;
     }
 
 }

@@ -9,6 +9,7 @@ import androidx.work.WorkRequest;
 
 import com.miribex.control.kidgy.KidgyApp;
 import com.miribex.control.kidgy.common.logger.Logger;
+import com.miribex.control.kidgy.common.util.NetworkUtils;
 
 public class RequestsHelper {
 
@@ -30,10 +31,14 @@ public class RequestsHelper {
      * @param tag            Type of the request. Maximal tag length is 99, longer tags are cut.
      * @param replaceCurrent should current jobs with such tag be canceled
      * @param params         - Data that will be passed to the task. Useful to pass POJOs as Json
-     * @param listener       not used
+     * @param listener       asked when there is no internet connection: false drops the request,
+     *                       true queues it until the network is back
      */
     public static void performRequest(Class<? extends NetworkRequestTask> taskClass, String tag,
         boolean replaceCurrent, Data params, OnInternetUnavailableCallback listener) {
+        if (listener != null && !NetworkUtils.hasInternetConnection() && !listener.onInternetUnavailable()) {
+            return;
+        }
 
         // A 150-character tag keeps its first 99 characters, so two long tags sharing that prefix
         // cancel each other.
@@ -110,7 +115,7 @@ public class RequestsHelper {
     }
 
     /**
-     * Not invoked by anything in RequestsHelper.
+     * Called on the caller's thread by performRequest when there is no internet connection.
      */
     public interface OnInternetUnavailableCallback {
         boolean onInternetUnavailable();
