@@ -180,6 +180,7 @@ class SensorsListActivity : ForegroundActionActivity() {
                 // The subscription id may be null if the profile has not loaded yet.
                 UnsupportedReason.SUBSCRIPTION -> UpgradeSubActivity.launchActivity(this, profileLiveData.value?.subscriptionId)
                 UnsupportedReason.BUILD_VERSION -> UnsupportedFeatureDialog.show(this, account.accountRef, unsupportedReason)
+                else -> {}
             }
             return
         } else if (SensorType.PANIC == sensor && Mode.PANIC == account.mode && !TextUtils.isEmpty(account.panicRef)) {

@@ -141,6 +141,8 @@ public class CallsInfoFragment extends BasePagerSensorInfoFragment {
             if (!super.onError(error)) if (error == ApiError.NO_INTERNET) {
               CallsInfoFragment.this.showNoInternet();
             }
+            // Tells the list pages the load is over, so their refresh indicators stop.
+            notifyConversationsChanged();
             return true;
           }
         });

@@ -88,9 +88,8 @@ public class BlockedPhoneNumbersListFragment extends BaseRecyclerSensorInfoFragm
     @Override
     protected void setupRecycler(RecyclerView recycler) {
         super.setupRecycler(recycler);
-        // Uses the activity's FAB, so the host activity must have a FloatingActionButton with the
-        // id fab.
-        recycler.addOnScrollListener(new FabHideBehavior((FloatingActionButton) getActivity().findViewById(R.id.fab)));
+        // The FAB is in this fragment's own layout.
+        recycler.addOnScrollListener(new FabHideBehavior((FloatingActionButton) getView().findViewById(R.id.fab)));
     }
 
     @Override

@@ -130,9 +130,10 @@ public class ContactInfoDialog extends KidgyDialog
         mRecycler.addItemDecoration(new DividerItemDecoration(getContext(), R.drawable.recycler_view_divider));
         mRecycler.setAdapter(mAdapter);
         // Registered here and unregistered in onDestroyView, so the receiver lives exactly as long
-        // as the view.
-        LocalBroadcastManager.getInstance(getContext()).registerReceiver(mUpdateReceiver,
-                new IntentFilter("com.miribex.control.kidgy.parent.sensors.contacts.CONTACTS_CHANGED"));
+        // as the view. Block state changes come with the blocked numbers' broadcast.
+        IntentFilter filter = new IntentFilter("com.miribex.control.kidgy.parent.sensors.contacts.CONTACTS_CHANGED");
+        filter.addAction("com.miribex.control.kidgy.parent.sensors.BLOCK_CALLS_CHANGED");
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(mUpdateReceiver, filter);
     }
 
     @Override

@@ -112,10 +112,10 @@ public class DetailedContactInfoRecyclerAdapter extends SectionedRecyclerViewAda
       List<String> emails = new ArrayList<>();
 
       Contact contact = mContactDao.getContact(mAccountRef, mContactId);
-      // A missing contact returns without posting to the UI, so refreshFinished is not called for
-      // this pass.
+      // A missing contact returns without posting to the UI; the pass still ends here.
       if (contact == null) {
         Logger.CONTACTS.e("Can't find contact " + mContactId);
+        mRefresher.refreshFinished();
         return;
       }
 
