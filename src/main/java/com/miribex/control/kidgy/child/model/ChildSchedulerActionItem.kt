@@ -1,5 +1,6 @@
 package com.miribex.control.kidgy.child.model
 
+import androidx.room.Embedded
 import com.miribex.control.kidgy.common.enums.TaskStatus
 import com.miribex.control.kidgy.common.enums.TaskType
 import com.miribex.control.kidgy.common.enums.WeekDay
@@ -7,7 +8,7 @@ import com.miribex.control.kidgy.common.enums.WeekDay
 import java.util.HashSet
 
 class ChildSchedulerActionItem(
-    val action: ChildSchedulerAction,
+    @Embedded val action: ChildSchedulerAction,
     private val title: String?,
     private val description: String?,
     val duration: Long = 0,

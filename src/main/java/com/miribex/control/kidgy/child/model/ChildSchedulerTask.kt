@@ -1,5 +1,8 @@
 package com.miribex.control.kidgy.child.model
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import com.miribex.control.kidgy.common.enums.TaskType
@@ -11,10 +14,13 @@ import java.util.HashSet
  * Gson fills fields reflectively and can skip Kotlin constructor defaults. A JSON object missing
  * "canceled", "title" or "days" may leave null even in non-null types.
  */
+@Entity(tableName = "child_scheduler_tasks")
 data class ChildSchedulerTask(
 
     @SerializedName("id")
     @Expose
+    @PrimaryKey
+    @ColumnInfo(name = "task_id")
     val taskId: String,
 
     @SerializedName("title")
@@ -31,10 +37,12 @@ data class ChildSchedulerTask(
 
     @SerializedName("startTime")
     @Expose
+    @ColumnInfo(name = "start_time")
     val startTime: Long?,
 
     @SerializedName("timeOfTheDay")
     @Expose
+    @ColumnInfo(name = "time_of_the_day")
     val timeOfTheDay: Long?,
 
     @SerializedName("duration")
@@ -47,6 +55,7 @@ data class ChildSchedulerTask(
 
     @SerializedName("cancelTime")
     @Expose
+    @ColumnInfo(name = "cancel_time")
     val cancelTime: Long?,
 
     @SerializedName("days")

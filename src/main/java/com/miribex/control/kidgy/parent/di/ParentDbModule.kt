@@ -29,46 +29,46 @@ class ParentDbModule {
 	 * DAO.
 	 */
 	@Provides
-	fun getAccountDao(db: MainDatabase): AccountDao = db.getAccountDao()
+	fun getAccountDao(db: MainDatabase): AccountDao = db.accountDao
 
 	@Provides
-	fun getUnviewedCountDao(db: MainDatabase): UnviewedCountDao = db.getUnviewedCountDao()
+	fun getUnviewedCountDao(db: MainDatabase): UnviewedCountDao = db.unviewedCountDao
 
 	@Provides
-	fun getContactDao(db: MainDatabase): ContactDao = db.getContactDao()
+	fun getContactDao(db: MainDatabase): ContactDao = db.contactDao
 
 	@Provides
-	fun getAppDao(db: MainDatabase): AppDao = db.getAppDao()
+	fun getAppDao(db: MainDatabase): AppDao = db.appDao
 
 	@Provides
-	fun getSmsDao(db: MainDatabase): SmsDao = db.getSmsDao()
+	fun getSmsDao(db: MainDatabase): SmsDao = db.smsDao
 
 	@Provides
-	fun getLocationsDao(db: MainDatabase): LocationDao = db.getLocationDao()
+	fun getLocationsDao(db: MainDatabase): LocationDao = db.locationDao
 
 	@Provides
-	fun getCallDao(db: MainDatabase): CallDao = db.getCallDao()
+	fun getCallDao(db: MainDatabase): CallDao = db.callDao
 
 	@Provides
-	fun getGeoFenceDao(db: MainDatabase): GeoFenceDao = db.getGeoFenceDao()
+	fun getGeoFenceDao(db: MainDatabase): GeoFenceDao = db.geoFenceDao
 
 	/**
 	 * The method name differs from the getter it calls; Dagger binds by return type, so the name
 	 * has no effect on injection.
 	 */
 	@Provides
-	fun getPanicItemDao(db: MainDatabase): PanicDao = db.getPanicDao()
+	fun getPanicItemDao(db: MainDatabase): PanicDao = db.panicDao
 
 	@Provides
-	fun getBlockDao(db: MainDatabase): BlockDao = db.getBlockDao()
+	fun getBlockDao(db: MainDatabase): BlockDao = db.blockDao
 
 	@Provides
-	fun getSchedulerDao(db: MainDatabase): SchedulerDao = db.getSchedulerDao()
+	fun getSchedulerDao(db: MainDatabase): SchedulerDao = db.schedulerDao
 
 	/**
 	 * A new DAO needs a matching getter on MainDatabase plus a provider here before any class can
 	 * inject it.
 	 */
 	@Provides
-	fun getUnsupportedFeatureDao(db: MainDatabase): UnsupportedFeatureDao = db.getUnsupportedFeatureDao()
+	fun getUnsupportedFeatureDao(db: MainDatabase): UnsupportedFeatureDao = db.unsupportedFeatureDao
 }

@@ -1,9 +1,10 @@
 package com.miribex.control.kidgy.parent.model
 
+import androidx.room.Embedded
 import java.util.concurrent.TimeUnit
 
 data class AccountListItem(
-        val account: Account,
+        @Embedded val account: Account,
         val statusTimestamp: Long,
         val changesCounter: Int
 ) {

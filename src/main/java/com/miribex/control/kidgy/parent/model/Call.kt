@@ -1,19 +1,24 @@
 package com.miribex.control.kidgy.parent.model
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.Index
+import androidx.room.PrimaryKey
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import com.miribex.control.kidgy.common.enums.CallType
 
+@Entity(tableName = "calls", indices = [Index(value = ["account_ref", "conversation_id", "call_id"], unique = true)])
 data class Call(
-    var id: Long? = null,
+    @PrimaryKey(autoGenerate = true) @ColumnInfo(name = "_id") var id: Long? = null,
 
-    var accountRef: String,
+    @ColumnInfo(name = "account_ref") var accountRef: String,
 
     @Expose @SerializedName("callId")
-    val callId: String,
+    @ColumnInfo(name = "call_id") val callId: String,
 
     @Expose @SerializedName("conversationId")
-    val conversationId: String,
+    @ColumnInfo(name = "conversation_id") val conversationId: String,
 
     @Expose @SerializedName("timestamp")
     val timestamp: Long,

@@ -1,14 +1,19 @@
 package com.miribex.control.kidgy.parent.model
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.Index
+import androidx.room.PrimaryKey
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
+@Entity(tableName = "chats", indices = [Index(value = ["account_ref", "chat_id"], unique = true)])
 data class SmsChat (
-    var id: Long? = null,
+    @PrimaryKey(autoGenerate = true) @ColumnInfo(name = "_id") var id: Long? = null,
     @Expose
     @SerializedName("chatId")
-    val chatId: String,
-    var accountRef: String,
+    @ColumnInfo(name = "chat_id") val chatId: String,
+    @ColumnInfo(name = "account_ref") var accountRef: String,
     @Expose
     @SerializedName("number")
     val number: String,
@@ -17,15 +22,15 @@ data class SmsChat (
     val viewed: Boolean = false,
     @Expose
     @SerializedName("contactId")
-    val contactId: String? = null,
+    @ColumnInfo(name = "contact_id") val contactId: String? = null,
     @Expose
     @SerializedName("messagesCount")
-    val messagesCount: Int = 0,
+    @ColumnInfo(name = "messages_count") val messagesCount: Int = 0,
     @Expose
     @SerializedName("lastMessageText")
-    val lastMessageText: String,
+    @ColumnInfo(name = "last_message_text") val lastMessageText: String,
     @Expose
     @SerializedName("lastMessageTime")
-    val lastMessageTime: Long,
+    @ColumnInfo(name = "last_message_time") val lastMessageTime: Long,
     var loaded: Boolean = false
 )

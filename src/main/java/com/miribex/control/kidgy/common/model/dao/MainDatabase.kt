@@ -1,8 +1,19 @@
 package com.miribex.control.kidgy.common.model.dao
 
+import androidx.room.Database
 import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
+import com.miribex.control.kidgy.child.model.ChildApp
+import com.miribex.control.kidgy.child.model.ChildBlockedApp
+import com.miribex.control.kidgy.child.model.ChildBlockedPhoneNumber
+import com.miribex.control.kidgy.child.model.ChildCall
+import com.miribex.control.kidgy.child.model.ChildContact
+import com.miribex.control.kidgy.child.model.ChildLocation
+import com.miribex.control.kidgy.child.model.ChildMessage
+import com.miribex.control.kidgy.child.model.ChildSchedulerAction
+import com.miribex.control.kidgy.child.model.ChildSchedulerTask
 import com.miribex.control.kidgy.child.model.dao.ChildAppDao
 import com.miribex.control.kidgy.child.model.dao.ChildBlockDao
 import com.miribex.control.kidgy.child.model.dao.ChildCallDao
@@ -11,6 +22,25 @@ import com.miribex.control.kidgy.child.model.dao.ChildLocationDao
 import com.miribex.control.kidgy.child.model.dao.ChildMessageDao
 import com.miribex.control.kidgy.child.model.dao.ChildSchedulerDao
 import com.miribex.control.kidgy.common.logger.Logger
+import com.miribex.control.kidgy.parent.model.Account
+import com.miribex.control.kidgy.parent.model.AccountStatus
+import com.miribex.control.kidgy.parent.model.App
+import com.miribex.control.kidgy.parent.model.BlockFilter
+import com.miribex.control.kidgy.parent.model.BlockedDomain
+import com.miribex.control.kidgy.parent.model.BlockedPhoneNumber
+import com.miribex.control.kidgy.parent.model.Call
+import com.miribex.control.kidgy.parent.model.CallsConversation
+import com.miribex.control.kidgy.parent.model.Contact
+import com.miribex.control.kidgy.parent.model.GeoFenceEvent
+import com.miribex.control.kidgy.parent.model.GeoFenceZone
+import com.miribex.control.kidgy.parent.model.Location
+import com.miribex.control.kidgy.parent.model.PanicItem
+import com.miribex.control.kidgy.parent.model.SchedulerAction
+import com.miribex.control.kidgy.parent.model.SchedulerTask
+import com.miribex.control.kidgy.parent.model.Sms
+import com.miribex.control.kidgy.parent.model.SmsChat
+import com.miribex.control.kidgy.parent.model.UnsupportedFeature
+import com.miribex.control.kidgy.parent.model.UnviewedCount
 import com.miribex.control.kidgy.parent.model.dao.AccountDao
 import com.miribex.control.kidgy.parent.model.dao.AppDao
 import com.miribex.control.kidgy.parent.model.dao.BlockDao
@@ -24,6 +54,16 @@ import com.miribex.control.kidgy.parent.model.dao.SmsDao
 import com.miribex.control.kidgy.parent.model.dao.UnsupportedFeatureDao
 import com.miribex.control.kidgy.parent.model.dao.UnviewedCountDao
 
+@Database(entities = [
+        Account::class, AccountStatus::class, UnviewedCount::class, App::class, Contact::class, Sms::class,
+        SmsChat::class, Location::class, Call::class, CallsConversation::class, PanicItem::class,
+        GeoFenceZone::class, GeoFenceEvent::class, BlockedDomain::class, BlockedPhoneNumber::class,
+        BlockFilter::class, SchedulerTask::class, SchedulerAction::class, UnsupportedFeature::class,
+        ChildApp::class, ChildCall::class, ChildBlockedApp::class, ChildBlockedPhoneNumber::class,
+        ChildLocation::class, ChildMessage::class, ChildContact::class, ChildSchedulerTask::class,
+        ChildSchedulerAction::class
+], version = 8)
+@TypeConverters(Converter::class)
 abstract class MainDatabase : RoomDatabase() {
     companion object {
         const val DB_NAME = "main.db"
