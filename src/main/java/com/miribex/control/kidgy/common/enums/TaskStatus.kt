@@ -40,6 +40,11 @@ enum class TaskStatus(override val stableId: Int, val icon: Int) : IdEnum {
         const val FAILED_ID = 4
         const val CANCELED_ID = 5
         const val UNKNOWN_ID = -1
+
+        /**
+         * The ids of isFinished() as an SQL list.
+         */
+        const val FINISHED_IDS = "($DISCARDED_ID, $SUCCESS_ID, $FAILED_ID, $CANCELED_ID)"
     }
 
     /**

@@ -23,9 +23,8 @@ public abstract class ChildSchedulerDao implements KidgyDao {
      */
     private static final String UNFINISHED_ITEMS = "SELECT a.*, t.title, t.description, t.duration, t.type, t.days, "
             + "t.time_of_the_day AS timeOfTheDay FROM child_scheduler_actions a "
-            + "LEFT JOIN child_scheduler_tasks t ON t.task_id = a.task_id WHERE a.status NOT IN ("
-            + TaskStatus.Constants.DISCARDED_ID + ", " + TaskStatus.Constants.SUCCESS_ID + ", "
-            + TaskStatus.Constants.FAILED_ID + ", " + TaskStatus.Constants.CANCELED_ID + ")";
+            + "LEFT JOIN child_scheduler_tasks t ON t.task_id = a.task_id WHERE a.status NOT IN "
+            + TaskStatus.Constants.FINISHED_IDS;
 
     @Query(UNFINISHED_ITEMS + " AND a.start_time <= :nowSeconds ORDER BY a.start_time")
     public abstract List<ChildSchedulerActionItem> getOngoingActionItems(long nowSeconds);

@@ -16,12 +16,6 @@ import java.util.List;
 @Dao
 public abstract class SchedulerDao implements KidgyDao {
 
-    /**
-     * Statuses of TaskStatus.isFinished().
-     */
-    private static final String FINISHED = "(" + TaskStatus.Constants.DISCARDED_ID + ", " + TaskStatus.Constants.SUCCESS_ID
-            + ", " + TaskStatus.Constants.FAILED_ID + ", " + TaskStatus.Constants.CANCELED_ID + ")";
-
     @Query("SELECT * FROM scheduler_tasks WHERE account_ref = :accountRef AND task_id = :taskId")
     public abstract SchedulerTask getTask(String accountRef, String taskId);
 
@@ -55,14 +49,14 @@ public abstract class SchedulerDao implements KidgyDao {
     /**
      * Unfinished actions, earliest first; a limit of -1 gives all.
      */
-    @Query("SELECT * FROM scheduler_actions WHERE account_ref = :accountRef AND status NOT IN " + FINISHED
+    @Query("SELECT * FROM scheduler_actions WHERE account_ref = :accountRef AND status NOT IN " + TaskStatus.Constants.FINISHED_IDS
             + " ORDER BY start_time ASC LIMIT :limit")
     public abstract List<SchedulerAction> getPendingActions(String accountRef, int limit);
 
     /**
      * Finished actions, latest first; a limit of -1 gives all.
      */
-    @Query("SELECT * FROM scheduler_actions WHERE account_ref = :accountRef AND status IN " + FINISHED
+    @Query("SELECT * FROM scheduler_actions WHERE account_ref = :accountRef AND status IN " + TaskStatus.Constants.FINISHED_IDS
             + " ORDER BY start_time DESC LIMIT :limit")
     public abstract List<SchedulerAction> getHistoryActions(String accountRef, int limit);
 
