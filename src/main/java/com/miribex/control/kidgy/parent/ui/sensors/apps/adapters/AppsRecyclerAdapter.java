@@ -160,7 +160,7 @@ public abstract class AppsRecyclerAdapter extends BaseEmptyStateObservableRecycl
             } else {
                 holder.mName.setText(mApp.getPackageName());
             }
-            holder.mBlockedIcon.setVisibility(View.GONE);
+            holder.mBlockedIcon.setVisibility(View.VISIBLE);
             holder.mBlockedIcon.setImageResource(mApp.getBlocked() ? R.drawable.app_blocked_icon : R.drawable.app_unlocked_icon);
             holder.mDivider.setVisibility(isLastInSection() ? View.GONE : View.VISIBLE);
         }

@@ -132,14 +132,14 @@ class AppsViewModel(application: Application) : AndroidViewModel(application) {
      */
     fun setAppsFilter(filter: AppFilter) {
         prefs.saveAppFilter(filter)
-        installedAppsInternal!!.filter = filter
-        uninstalledAppsInternal!!.filter = filter
+        installedAppsInternal!!.setFilter(filter)
+        uninstalledAppsInternal!!.setFilter(filter)
     }
 
     fun setAppsOrder(order: AppOrder) {
         prefs.saveAppOrder(order)
-        installedAppsInternal!!.order = order
-        uninstalledAppsInternal!!.order = order
+        installedAppsInternal!!.setOrder(order)
+        uninstalledAppsInternal!!.setOrder(order)
     }
 
     fun loadApps() {
@@ -186,7 +186,7 @@ class AppsViewModel(application: Application) : AndroidViewModel(application) {
 
         unviewedCountDao.insert(unviewedAppsCount
             ?.apply { loaded = true }
-            ?: UnviewedCount(accountRef!!, SensorType.APPS, 0, true))
+            ?: UnviewedCount(null, accountRef!!, SensorType.APPS, 0, true))
     }
 
     private fun notifyViewed() {

@@ -75,7 +75,7 @@ class SmsChatsRecyclerAdapter(
         when (pageType) {
             PageType.ALL -> smsDao.getAllChatsAsync(accountRef)
             PageType.MOST_ACTIVE -> smsDao.getMostActiveChatsAsync(accountRef)
-        }.observeOn(dbThread)
+        }.subscribeOn(dbThread)
             .flatMapObservable { Observable.fromIterable(it) }
             .doOnNext {
                 // Resolve contact names locally; unknown contacts are queried afterwards
