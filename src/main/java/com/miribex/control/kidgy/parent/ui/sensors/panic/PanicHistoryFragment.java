@@ -98,7 +98,7 @@ public class PanicHistoryFragment extends BaseRecyclerSensorInfoFragment {
 
         setTitle(R.string.sensor_panic_display_name);
 
-        mAdapter.setEmptyListener(this);
+        mAdapter.setEmptyStateListener(this);
     }
 
     @Override

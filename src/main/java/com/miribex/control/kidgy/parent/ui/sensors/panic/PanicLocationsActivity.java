@@ -156,6 +156,7 @@ public class PanicLocationsActivity extends ForegroundActionActivity {
                 getAccountRef(),
                 getPanicRef());
         mPager.setAdapter(adapter);
+        mTabLayout.setupWithViewPager(mPager);
     }
 
     @Override

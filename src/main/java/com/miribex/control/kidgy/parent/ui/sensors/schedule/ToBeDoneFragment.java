@@ -69,8 +69,8 @@ public class ToBeDoneFragment extends ScheduleTaskListFragment {
     @Override
     protected void setupRecycler(RecyclerView recycler) {
         super.setupRecycler(recycler);
-        // The fab is looked up in the activity and hidden or shown as the list scrolls.
-        recycler.addOnScrollListener(new FabHideBehavior((FloatingActionButton) getActivity().findViewById(R.id.fab)));
+        // The fab is looked up in this fragment's view and hidden or shown as the list scrolls.
+        recycler.addOnScrollListener(new FabHideBehavior((FloatingActionButton) getView().findViewById(R.id.fab)));
     }
 
     @OnClick(R.id.fab)

@@ -31,7 +31,7 @@ import kotlin.math.min
 abstract class BaseTaskActionsLiveData(
         protected val accountRef: String,
         internal val listener: TasksActionsDataListener
-) : RefreshLiveData<List<TaskActionItem>>() {
+) : RefreshLiveData<List<@JvmSuppressWildcards TaskActionItem>>() {
 
     @Inject
     internal lateinit var api: ParentApiService
@@ -70,7 +70,7 @@ abstract class BaseTaskActionsLiveData(
     private var lastLoad: Long = 0
 
     init {
-        KidgyApp.parentComponent.inject(this)
+        KidgyApp.getParentComponent().inject(this)
         loadItems = PublishSubject.create()
         createLoadingStream(loadItems)
         loadingInternal.value = false
@@ -135,7 +135,7 @@ abstract class BaseTaskActionsLiveData(
                 .subscribeOn(this.networkScheduler)
                 .observeOn(this.dbScheduler)
                 .flatMapObservable { fromIterable(it) }
-                .doOnNext { it.setAccountRef(this.accountRef) }
+                .doOnNext { it.accountRef = this.accountRef }
                 .toList()
                 .doOnSuccess { this.dao.insertActions(it) }
                 .flatMapObservable { just(true) }
@@ -169,7 +169,7 @@ abstract class BaseTaskActionsLiveData(
                     val task = this.dao.getTask(this.accountRef, group.key!!)
                     group.map { action -> TaskActionItem(task, action) }
                 }
-                .sorted(getComparator())
+                .sorted(comparator)
                 .to { taskActionItemObservable ->
                     val result = ArrayList<TaskActionItem>()
                     // The upstream has no scheduler, so this subscription completes synchronously
@@ -186,7 +186,7 @@ abstract class BaseTaskActionsLiveData(
                 .subscribe { count -> if (count > 0) this.listener.onTasksAbsent() }
     }
 
-    protected abstract fun getComparator(): Comparator<TaskActionItem>
+    protected abstract val comparator: Comparator<TaskActionItem>
 
     protected abstract fun setupRequestTime(request: SchedulerTasksActionsRequest, timeAnchor: Long): SchedulerTasksActionsRequest
 
