@@ -12,7 +12,8 @@
 // 5. copies src/main/java and stubs/java, less the files listed in src/build/not-yet-built.txt, to
 //    target/main-src (what kotlinc and javac compile), and that again to target/kapt-src WITHOUT the shipped generated-style files
 //    (X_ViewBinding, X_MembersInjector, X_Factory, Module_ProvideYFactory, Dagger*...), so kapt
-//    neither sees them as duplicates nor lets the processors clash with them
+//    neither sees them as duplicates nor lets the processors clash with them; src/test/java, less
+//    the listed tests, to target/test-src (the tests compiled)
 // step=dedupe (phase generate-resources, i.e. after kapt, before kotlinc/javac):
 // 6. deletes every processor output whose class is shipped in src/main/java: the shipped copy wins
 import java.util.zip.ZipFile
@@ -233,6 +234,17 @@ srcRoots.each { root ->
   }
 }
 srcRoots.each { project.compileSourceRoots.remove(it.path) }
+// ---- the test sources: src/test/java minus the same list (tests of files not yet built) -> target/test-src
+def testRoot = new File(base, 'src/test/java'), testSrc = new File(target, 'test-src')
+testSrc.deleteDir(); testSrc.mkdirs()
+if (testRoot.isDirectory()) testRoot.eachFileRecurse(groovy.io.FileType.FILES) { f ->
+  def rel = testRoot.toPath().relativize(f.toPath()).toString()
+  if (rel in left) return
+  def to = new File(testSrc, rel); to.parentFile.mkdirs()
+  Files.copy(f.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING)
+}
+project.testCompileSourceRoots.remove(testRoot.path)
+[testSrc, new File(base, 'stubs/backend/java')].each { if (!(it.path in project.testCompileSourceRoots)) project.testCompileSourceRoots.add(it.path) }
 // ---- kapt input: the built sources minus the shipped generated-style files
 def shipped = shippedGenerated()
 kaptSrc.deleteDir(); kaptSrc.mkdirs()

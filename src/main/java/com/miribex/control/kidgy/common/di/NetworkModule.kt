@@ -38,7 +38,7 @@ class NetworkModule {
 
     @Auth @Provides fun getAuthToken(
         prefHelper: CommonPrefs
-    ): String = prefHelper.getAuthToken()
+    ): String? = prefHelper.getAuthToken()
 
     /**
      * The key sets converter order in getRetrofit; a lower key is tried first.

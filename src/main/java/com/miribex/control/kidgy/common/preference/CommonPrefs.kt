@@ -236,10 +236,7 @@ open class CommonPrefs @Inject constructor(
         mPrefs.putStringValueNow(KEY_BASE_URL, url)
     }
 
-    /**
-     * Returns a fixed address and ignores the value saved by saveBaseUrl.
-     */
-    fun getBaseUrl(): String = "https://backend.example/"
+    fun getBaseUrl(): String = mPrefs.getStringValue(KEY_BASE_URL, "https://backend.example/")
 
     fun clearAllPreferences(listener: OnPrefsClearedListener?) =
         mPrefs.clearAllPreferences(listener)
