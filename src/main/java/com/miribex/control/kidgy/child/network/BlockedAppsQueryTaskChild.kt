@@ -24,9 +24,7 @@ class BlockedAppsQueryTaskChild : NetworkRequestTask() {
         KidgyApp.getChildComponent().inject(this)
 
         api.getBlockedApps(AuthRequest()).subscribe({ apps ->
-            dao.insertApps(apps)
-            // Apps the server no longer returns are unblocked; an empty answer unblocks all.
-            dao.deleteOthersApps(apps.map { it.packageName })
+            dao.replaceBlockedApps(apps)
         }, object : ApiExceptionsConverter() {
 
             override fun onError(error: ApiError): Boolean {

@@ -24,9 +24,7 @@ class BlockedPhoneNumbersQueryTaskChild : NetworkRequestTask() {
         KidgyApp.getChildComponent().inject(this)
 
         api.getBlockedPhoneNumbers(AuthRequest()).subscribe({ numbers ->
-            dao.insertPhoneNumbers(numbers)
-            // Numbers the server no longer returns are unblocked; an empty answer unblocks all.
-            dao.deleteOthersPhoneNumbers(numbers.map { it.number })
+            dao.replaceBlockedPhoneNumbers(numbers)
         }, object : ApiExceptionsConverter() {
 
             override fun onError(error: ApiError): Boolean {

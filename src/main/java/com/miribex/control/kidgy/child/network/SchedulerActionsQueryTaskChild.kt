@@ -26,12 +26,12 @@ class SchedulerActionsQueryTaskChild : NetworkRequestTask() {
         api.getSchedulerTasks(AuthRequest())
                 .doOnSuccess { tasks ->
                     dao.insertTasks(tasks)
-                    dao.deleteOthersTasks(tasks.map { it.taskId })
+                    dao.deleteOtherTasks(tasks.map { it.taskId })
                 }
                 .flatMap { api.getSchedulerActions(AuthRequest()) }
                 .subscribe({ actions ->
                     dao.insertActions(actions)
-                    dao.deleteOthersActions(actions.map { it.actionId })
+                    dao.deleteOtherActions(actions.map { it.actionId })
                 }, object : ApiExceptionsConverter() {
 
                     override fun onError(error: ApiError): Boolean {

@@ -32,8 +32,7 @@ class BlockFiltersQueryTask : NetworkRequestTask() {
 
         api.getBlockFilters(AccountRequest(accountRef)).subscribe({ filters ->
             filters.forEach { it.accountRef = accountRef }
-            dao.deleteFilters(accountRef)
-            dao.insertFilters(filters)
+            dao.replaceFilters(accountRef, filters)
             LocalBroadcastManager.getInstance(context).sendBroadcast(Intent(ACTION_BLOCK_FILTERS_CHANGED))
         }, object : ParentDefaultApiExceptionsHandler(Logger.BLOCK_FILTERS) {
 

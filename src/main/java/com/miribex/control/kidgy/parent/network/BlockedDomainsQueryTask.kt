@@ -32,9 +32,7 @@ class BlockedDomainsQueryTask : NetworkRequestTask() {
 
         api.getBlockedDomains(AccountRequest(accountRef)).subscribe({ domains ->
             domains.forEach { it.accountRef = accountRef }
-            dao.insertDomains(domains)
-            // Domains the server no longer returns are removed; an empty answer removes all.
-            dao.deleteOthersDomains(accountRef, domains.map { it.domainId })
+            dao.replaceDomains(accountRef, domains)
             LocalBroadcastManager.getInstance(context).sendBroadcast(Intent(ACTION_BLOCKED_DOMAINS_CHANGED))
         }, object : ParentDefaultApiExceptionsHandler(Logger.BLOCK_DOMAINS) {
 

@@ -37,9 +37,7 @@ class BlockedPhoneNumbersQueryTaskParent : NetworkRequestTask() {
                 }
                 .subscribe({ phones ->
                     phones.forEach { it.accountRef = accountRef }
-                    dao.insertPhones(phones)
-                    // Numbers the server no longer returns are removed; an empty answer removes all.
-                    dao.deleteOthersPhones(accountRef, phones.map { it.phoneNumberId })
+                    dao.replacePhones(accountRef, phones)
                 }, object : ParentDefaultApiExceptionsHandler(Logger.BLOCK_CALLS) {
 
                     override fun onError(error: ApiError): Boolean {

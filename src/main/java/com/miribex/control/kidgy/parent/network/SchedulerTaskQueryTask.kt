@@ -34,7 +34,7 @@ class SchedulerTaskQueryTask : NetworkRequestTask() {
             tasks.forEach { it.accountRef = accountRef }
             dao.insertTasks(tasks)
             // Tasks the server no longer returns are removed; an empty answer removes all.
-            dao.deleteOthersTasks(accountRef, tasks.map { it.taskId })
+            dao.deleteOtherTasks(accountRef, tasks.map { it.taskId })
             LocalBroadcastManager.getInstance(context).sendBroadcast(Intent(ACTION_SCHEDULER_TASK_CHANGED))
         }, object : ParentDefaultApiExceptionsHandler(Logger.SCHEDULER) {
 

@@ -32,8 +32,7 @@ class UnsupportedFeaturesQueryTask : NetworkRequestTask() {
             val accountRef = response.accountRef
             val features = response.unsupportedFeatures.orEmpty()
             features.forEach { it.accountRef = accountRef }
-            dao.deleteFeatures(accountRef)
-            dao.insertFeatures(features)
+            dao.replaceFeatures(accountRef, features)
             LocalBroadcastManager.getInstance(context).sendBroadcast(Intent(ACTION_FEATURES_SET_CHANGED))
         }, object : ParentDefaultApiExceptionsHandler() {
 

@@ -59,6 +59,12 @@ public abstract class ChildSchedulerDao implements KidgyDao {
     @Query("DELETE FROM child_scheduler_actions WHERE action_id = :actionId")
     public abstract void deleteAction(String actionId);
 
+    @Query("DELETE FROM child_scheduler_tasks WHERE task_id NOT IN (:taskIds)")
+    public abstract void deleteOtherTasks(List<String> taskIds);
+
+    @Query("DELETE FROM child_scheduler_actions WHERE action_id NOT IN (:actionIds)")
+    public abstract void deleteOtherActions(List<String> actionIds);
+
     @Query("DELETE FROM child_scheduler_tasks")
     abstract void clearTasks();
 

@@ -38,6 +38,10 @@ public abstract class BlockDao implements KidgyDao {
     @Query("SELECT * FROM block_filters WHERE account_ref = :accountRef")
     public abstract List<BlockFilter> getFilters(String accountRef);
 
+    public Single<List<BlockFilter>> getFiltersAsync(String accountRef) {
+        return Single.fromCallable(() -> getFilters(accountRef));
+    }
+
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     abstract void insertPhones(List<BlockedPhoneNumber> phones);
 

@@ -26,6 +26,9 @@ public abstract class CallDao implements KidgyDao, TimeDao {
     @Query("SELECT * FROM conversations WHERE account_ref = :accountRef ORDER BY calls_count DESC LIMIT :limit")
     abstract List<CallsConversation> getPopularConversations(String accountRef, int limit);
 
+    @Query("SELECT * FROM conversations WHERE account_ref = :accountRef AND conversation_id = :conversationId")
+    public abstract CallsConversation getConversation(String accountRef, String conversationId);
+
     public Single<List<CallsConversation>> getConversationsAsync(String accountRef) {
         return Single.fromCallable(() -> getConversations(accountRef));
     }

@@ -33,13 +33,21 @@ public abstract class LocationDao implements KidgyDao, TimeDao {
     public abstract Location getLocation(String accountRef, String locationId);
 
     @Query("SELECT * FROM locations WHERE _id = :id")
-    public abstract Location getLocationById(long id);
+    abstract Location getLocationById(long id);
+
+    public Single<Location> getLocationByIdAsync(long id) {
+        return Single.fromCallable(() -> getLocationById(id));
+    }
+
+    @Query("SELECT * FROM locations WHERE account_ref = :accountRef AND panic_ref IS NULL ORDER BY timestamp DESC")
+    abstract List<Location> getLocations(String accountRef);
 
     /**
      * Newest first.
      */
-    @Query("SELECT * FROM locations WHERE account_ref = :accountRef AND panic_ref IS NULL ORDER BY timestamp DESC")
-    public abstract List<Location> getLocations(String accountRef);
+    public Single<List<Location>> getAllLocationsAsync(String accountRef) {
+        return Single.fromCallable(() -> getLocations(accountRef));
+    }
 
     @Query("SELECT * FROM locations WHERE account_ref = :accountRef AND panic_ref IS NULL "
             + "AND timestamp BETWEEN :timeFrom AND :timeTo ORDER BY timestamp ASC")
