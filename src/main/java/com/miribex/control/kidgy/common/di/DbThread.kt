@@ -10,4 +10,6 @@ import kotlin.annotation.MustBeDocumented
 @Qualifier
 @MustBeDocumented
 @Retention(AnnotationRetention.RUNTIME)
+// on the field, not the Kotlin property: kapt's stubs carry no Kotlin metadata for Dagger to find it there
+@Target(AnnotationTarget.FIELD, AnnotationTarget.FUNCTION, AnnotationTarget.VALUE_PARAMETER)
 annotation class DbThread
