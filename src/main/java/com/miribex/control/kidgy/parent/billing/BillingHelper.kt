@@ -50,7 +50,7 @@ class BillingHelper(
      */
     override fun onBillingSetupFinished(billingResult: BillingResult) {
         Logger.IAP.d("onBillingSetupFinished")
-        listener.onIabSetupFinished(billingResult = billingResult)
+        listener.onIabSetupFinished(billingResult)
     }
 
     /**

@@ -15,7 +15,7 @@ data class Profile (
     @Expose @SerializedName("phone") var phone : String? = null,
     @Expose @SerializedName("linkedSocial") private var linkedSocial: MutableSet<Social>? = null,
 ) {
-    fun getSubscriptionId():String? = subscription?.subscriptionId
+    val subscriptionId: String? get() = subscription?.subscriptionId
 
     /**
      * With no subscription this reports not expired, so callers cannot use it to detect a missing
@@ -26,7 +26,7 @@ data class Profile (
     /**
      * Returns 0 when there is no subscription.
      */
-    fun getClearDataTime():Long =  subscription?.getClearDataTime() ?: 0L
+    val clearDataTime: Long get() = subscription?.clearDataTime ?: 0L
 
     fun linkedTo(social: Social):Boolean = linkedSocial?.contains(social) ?: false
 
@@ -48,7 +48,7 @@ data class Profile (
     fun hasActiveSubscription(): Boolean {
         return  subscription != null &&
                 !TextUtils.isEmpty(subscription?.subscriptionId) &&
-                subscription!!.isActive()
+                subscription!!.isActive
     }
 
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import com.miribex.control.kidgy.parent.model.Profile
 import com.miribex.control.kidgy.parent.preference.ParentPrefs
 
-internal class ProfileLiveData(private val prefs: ParentPrefs) : LiveData<Profile>() {
+class ProfileLiveData(private val prefs: ParentPrefs) : LiveData<Profile>() {
 
     init {
         postValue(prefs.profile)

@@ -14,7 +14,7 @@ import com.miribex.control.kidgy.parent.preference.ParentPrefs
 import dagger.Lazy
 import javax.inject.Inject
 
-internal class ProfileQueryTask : NetworkRequestTask() {
+class ProfileQueryTask : NetworkRequestTask() {
 
     init {
         KidgyApp.getParentComponent().inject(this)

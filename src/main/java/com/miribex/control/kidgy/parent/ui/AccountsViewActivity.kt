@@ -212,8 +212,8 @@ class AccountsViewActivity : ForegroundActionActivity(), SwipeRefreshLayout.OnRe
         billingHelper.queryOwnedSubscriptions()
     }
 
-    override fun onQueryPurchasesFinished(result: BillingResult, ownedPurchases: List<Purchase>) {
-        if (result.responseCode != BillingClient.BillingResponseCode.OK) return
+    override fun onQueryPurchasesFinished(result: BillingResult?, ownedPurchases: List<Purchase>?) {
+        if (result?.responseCode != BillingClient.BillingResponseCode.OK || ownedPurchases == null) return
         // Picks the first owned purchase whose first SKU is one of the subscriptions listed in
         // prefs; purchases of other products are ignored.
         ownPurchase = ownedPurchases.firstOrNull { purchase ->
@@ -259,8 +259,8 @@ class AccountsViewActivity : ForegroundActionActivity(), SwipeRefreshLayout.OnRe
         } catch (ex: Exception) { ex.printStackTrace() }
     }
 
-    override fun onQuerySkuDetailsFinished(result: BillingResult, details: List<SkuDetails>) {
-        if (result.responseCode != BillingClient.BillingResponseCode.OK) return
+    override fun onQuerySkuDetailsFinished(result: BillingResult?, details: List<SkuDetails>?) {
+        if (result?.responseCode != BillingClient.BillingResponseCode.OK || details == null) return
         // Details are merged by SKU, so a repeated query overwrites entries and never removes
         // older ones.
         details.forEach { skuDetails[it.sku] = it }
@@ -305,7 +305,7 @@ class AccountsViewActivity : ForegroundActionActivity(), SwipeRefreshLayout.OnRe
         if (profile != null
                 && profile.isSubscriptionExpired()
                 && !account.linked
-                && !account.isFreemium) {
+                && !account.isFreemium()) {
             UpgradeSubActivity.launchActivity(this, profile.subscriptionId)
         } else if (account.linked) {
             SensorsListActivity.start(this, accountRef)

@@ -103,6 +103,7 @@ abstract class ParentBaseLinkActivity : AppCompatActivity() {
      */
     private fun setState(value: State) {
         if (state == value) return
+        state = value
         stateChanged(value)
     }
 

@@ -68,7 +68,7 @@ public class NotificationSettingsFragment extends BaseSettingsFragment {
 		getFragmentManager()
 				.beginTransaction()
 				.addToBackStack(null)
-				.setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+				.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
 				.add(R.id.fragment_container, fragment)
 				.commit();
 	}
