@@ -166,7 +166,9 @@ aars.each { a ->
   if (!testScoped) {
     def pkg = manifestPackage(new File(dir, 'AndroidManifest.xml'))
     def res = new File(dir, 'res')
-    libs << [pkg: pkg, res: (res.isDirectory() && res.list().length > 0) ? res : null, id: "${a.groupId}:${a.artifactId}:${a.version}"]
+    def libAssets = new File(dir, 'assets')
+    libs << [pkg: pkg, res: (res.isDirectory() && res.list().length > 0) ? res : null, id: "${a.groupId}:${a.artifactId}:${a.version}",
+             assets: libAssets.isDirectory() ? libAssets : null]
   }
 }
 log.info("android: ${aars.size()} AARs unpacked; their classes.jar files are now on Maven's class paths")
@@ -189,6 +191,8 @@ def cmd = [aapt, 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vect
            '-S', appRes.path]
 libs.findAll { it.res }.each { cmd += ['-S', it.res.path] }
 if (assets.isDirectory()) cmd += ['-A', assets.path]
+// library assets (e.g. libphonenumber's metadata) go into the apk too, after the app's own
+libs.findAll { it.assets }.each { cmd += ['-A', it.assets.path] }
 cmd += ['--extra-packages', extra.join(':')]
 def shown = new StringBuilder(cmd[0] + ' ' + cmd[1])
 for (int i = 2; i < cmd.size(); i++) { shown.append(cmd[i].startsWith('-') ? ' \\\n  ' : ' ').append(cmd[i]) }

@@ -10,4 +10,5 @@ import kotlin.annotation.MustBeDocumented
 @Qualifier
 @MustBeDocumented
 @Retention(AnnotationRetention.RUNTIME)
+@Target(AnnotationTarget.FIELD, AnnotationTarget.VALUE_PARAMETER, AnnotationTarget.FUNCTION)
 annotation class DbThread

@@ -70,7 +70,7 @@ abstract class BaseTaskActionsLiveData(
     private var lastLoad: Long = 0
 
     init {
-        KidgyApp.parentComponent.inject(this)
+        KidgyApp.getParentComponent().inject(this)
         loadItems = PublishSubject.create()
         createLoadingStream(loadItems)
         loadingInternal.value = false

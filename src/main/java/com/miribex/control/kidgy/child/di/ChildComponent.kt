@@ -1,0 +1,16 @@
+package com.miribex.control.kidgy.child.di
+
+import com.miribex.control.kidgy.child.preference.ChildPrefs
+import com.miribex.control.kidgy.child.ui.adapters.ChildTasksRecyclerAdapter
+
+import dagger.Subcomponent
+
+/**
+ * The child device's graph, a subcomponent of the root one.
+ */
+@Subcomponent(modules = [ChildDbModule::class])
+interface ChildComponent {
+    fun getChildPrefs(): ChildPrefs
+
+    fun inject(adapter: ChildTasksRecyclerAdapter)
+}
