@@ -55,8 +55,9 @@ public class AuthUtils {
                 outputGobbler.start();
                 int exitVal = proc.waitFor();
                 Logger.AUTH.d("Exit value > " + exitVal);
+                if (exitVal != 0) throw new IOException("pm clear failed");
             } catch (Exception e) {
-                // When pm cannot run, data is wiped manually. The DB is cleared only after prefs
+                // When pm cannot run or fails, data is wiped manually. The DB is cleared only after prefs
                 // finish clearing, and the process is killed last.
                 Logger.AUTH.e("Clearing app data error! Clearing app preferences and child DB!");
                 // 1. Clearing the app preferences

@@ -250,9 +250,10 @@ public class PushNotificationService extends FirebaseMessagingService implements
     }
 
     private void handleParentChangePush(String payload) {
-        // If the payload is a JSON null, this list is null and the loop throws. Each entry is
-        // handled on its own, so one unknown subject does not stop the rest.
+        // A JSON null payload gives a null list and is dropped. Each entry is handled on its own,
+        // so one unknown subject does not stop the rest.
         List<ChangePush> pushes = new Gson().fromJson(payload, new TypeToken<List<ChangePush>>() {}.getType());
+        if (pushes == null) return;
         for (ChangePush push : pushes) {
             ChangeSubject subject = push.getChangeSubject();
             if (subject == null) {
@@ -317,8 +318,9 @@ public class PushNotificationService extends FirebaseMessagingService implements
     }
 
     private void handleChildChangePush(String payload) {
-        // Same list format as on the parent side, and a JSON null payload fails in the same way.
+        // Same list format as on the parent side, and a JSON null payload is dropped in the same way.
         List<ChangePush> pushes = new Gson().fromJson(payload, new TypeToken<List<ChangePush>>() {}.getType());
+        if (pushes == null) return;
         for (ChangePush push : pushes) {
             ChangeSubject subject = push.getChangeSubject();
             if (subject == null) {

@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
@@ -12,6 +13,7 @@ import androidx.core.content.res.ResourcesCompat;
 import com.miribex.control.kidgy.KidgyApp;
 import com.miribex.control.kidgy.R;
 import com.miribex.control.kidgy.common.logger.Logger;
+import com.miribex.control.kidgy.common.push.NotificationHelper;
 import com.miribex.control.kidgy.parent.di.ParentComponent;
 import com.miribex.control.kidgy.parent.model.Account;
 import com.miribex.control.kidgy.parent.ui.sensors.panic.PanicLocationsActivity;
@@ -49,6 +51,11 @@ public class NotificationUtils {
         }
 
         Context context = parentComponent.getContext();
+        // The push may come before anything else created the channel, and O+ drops notifications
+        // posted to a missing channel.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationHelper.createChannelLow(context);
+        }
         Intent resultIntent = PanicLocationsActivity.getLaunchIntent(context, accountRef, panicRef);
         resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
