@@ -1,5 +1,9 @@
 package com.miribex.control.kidgy.child.di
 
+import com.miribex.control.kidgy.child.network.BlockedAppsQueryTaskChild
+import com.miribex.control.kidgy.child.network.BlockedPhoneNumbersQueryTaskChild
+import com.miribex.control.kidgy.child.network.ConfigQueryTask
+import com.miribex.control.kidgy.child.network.SchedulerActionsQueryTaskChild
 import com.miribex.control.kidgy.child.preference.ChildPrefs
 import com.miribex.control.kidgy.child.ui.adapters.ChildTasksRecyclerAdapter
 
@@ -13,4 +17,12 @@ interface ChildComponent {
     fun getChildPrefs(): ChildPrefs
 
     fun inject(adapter: ChildTasksRecyclerAdapter)
+
+    fun inject(task: BlockedAppsQueryTaskChild)
+
+    fun inject(task: BlockedPhoneNumbersQueryTaskChild)
+
+    fun inject(task: ConfigQueryTask)
+
+    fun inject(task: SchedulerActionsQueryTaskChild)
 }

@@ -1,5 +1,6 @@
 package com.miribex.control.kidgy.child.di
 
+import com.miribex.control.kidgy.child.model.dao.ChildBlockDao
 import com.miribex.control.kidgy.child.model.dao.ChildSchedulerDao
 import com.miribex.control.kidgy.common.model.dao.MainDatabase
 
@@ -11,4 +12,7 @@ class ChildDbModule {
 
     @Provides
     fun getChildSchedulerDao(db: MainDatabase): ChildSchedulerDao = db.childSchedulerDao
+
+    @Provides
+    fun getChildBlockDao(db: MainDatabase): ChildBlockDao = db.childBlockDao
 }

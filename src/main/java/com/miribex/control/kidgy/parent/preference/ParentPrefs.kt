@@ -24,6 +24,7 @@ class ParentPrefs @Inject constructor(prefs: PrefsManager) : CommonPrefs(prefs) 
         private const val KEY_PAYWALL_DESCRIPTION = "paywall_description"
         private const val KEY_TRIAL_DESCRIPTION = "trial_description"
         private const val KEY_ONBOARDING_COMPLIANCE = "onboarding_variant_compliance"
+        private const val KEY_TRACK_NOVEMBER = "track_november"
         private val KEYS_SUBSCRIPTIONS = listOf("subscription_1", "subscription_2")
         private const val LAUNCHES_BEFORE_REVIEW = 5
     }
@@ -62,6 +63,8 @@ class ParentPrefs @Inject constructor(prefs: PrefsManager) : CommonPrefs(prefs) 
 
     fun isOnboardingVariantCompliance(): Boolean =
         processRemoteConfigConditionBoolean(KEY_ONBOARDING_COMPLIANCE, false)
+
+    fun isTrackNovember(): Boolean = processRemoteConfigConditionBooleanTrackNovember(KEY_TRACK_NOVEMBER, false)
 
     val appFilter: AppFilter
         get() = AppFilter.fromId(mPrefs.getIntValue(KEY_APP_FILTER, 0))
