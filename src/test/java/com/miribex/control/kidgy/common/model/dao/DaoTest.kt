@@ -77,7 +77,7 @@ class DaoTest {
         assertEquals(listOf("p2", "p1"), db.panicDao.getLocations("a", "p").map { it.locationId })
 
         db.locationDao.clearData("a", 250_000)
-        assertEquals(listOf("l3"), db.locationDao.getLocations("a").map { it.locationId })
+        assertEquals(listOf("l3"), db.locationDao.getAllLocationsAsync("a").blockingGet().map { it.locationId })
         assertEquals(2, db.panicDao.getLocations("a", "p").size)
 
         db.panicDao.deleteOthersLocations("a", "p", listOf("p2"))
@@ -136,6 +136,6 @@ class DaoTest {
 
         assertNull(db.accountDao.getAccountByRef("a"))
         assertNull(db.panicDao.getPanic("a", "p"))
-        assertEquals(0, db.panicDao.getLocations("a", "p").size + db.locationDao.getLocations("a").size)
+        assertEquals(0, db.panicDao.getLocations("a", "p").size + db.locationDao.getAllLocationsAsync("a").blockingGet().size)
     }
 }
