@@ -568,6 +568,11 @@ public class BackendServer {
      * [{"email", "password", "children": [{"name", "data": {"locations": [...], ...}}]}].
      */
     public static void main(String[] args) throws IOException {
+        System.out.println("backend listening at " + serve(args).baseUrl());
+    }
+
+    /** Starts the server as main does and returns it. */
+    public static BackendServer serve(String... args) throws IOException {
         BackendServer backend = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         if (args.length > 1) {
             for (JsonElement p : JsonParser.parseString(new String(Files.readAllBytes(Paths.get(args[1])), StandardCharsets.UTF_8)).getAsJsonArray()) {
@@ -581,6 +586,6 @@ public class BackendServer {
                 }
             }
         }
-        System.out.println("backend listening at " + backend.baseUrl());
+        return backend;
     }
 }
