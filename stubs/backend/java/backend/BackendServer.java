@@ -4,8 +4,11 @@
 // app's request classes and models name them. State is in memory: parents and their sessions, profiles
 // (a new one is unpaid; only setSubscription, a test's own call, makes it paid), child slots, pair
 // codes and pairing, and per child the data a child's device would upload, given by whoever starts it
-// (put(accountRef, kind, json), POST /backend/put, or a JSON file for main). Errors answer 401 (no
-// session), 404 (no such item), 409 (already exists), 426 (unsupported build), as ApiExceptionsConverter reads them.
+// (put(accountRef, kind, json), POST /backend/put, or a JSON file for main). A linked child's device has
+// its own session (childToken, as the pair-confirmed push hands it over); its calls (/common/get...)
+// answer from what the parent set for that child: blocked apps and numbers, scheduler tasks and actions,
+// config. Errors answer 401 (no session), 404 (no such item), 409 (already exists), 426 (unsupported
+// build), as ApiExceptionsConverter reads them.
 // Start: BackendServer.start(0) (any free port) and baseUrl(); standalone: main [port] [data.json].
 package backend;
 
@@ -31,6 +34,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
@@ -42,7 +46,8 @@ public class BackendServer {
                 "callsConversations", "conversationId", "contacts", "contactId", "smsChats", "chatId",
                 "sms", "messageId", "apps", "package", "blockedDomains", "domainId", "blockFilters", "filterName",
                 "geoFenceZones", "id", "geoFenceEvents", "id", "panics", "panicRef", "schedulerTasks", "id",
-                "schedulerActions", "actionId", "blockedPhoneNumbers", "phoneNumberId", "unsupportedFeatures", "name"};
+                "schedulerActions", "actionId", "blockedPhoneNumbers", "phoneNumberId", "unsupportedFeatures", "name",
+                "config", "syncType"};
         for (int i = 0; i < k.length; i += 2) KINDS.put(k[i], k[i + 1]);
     }
 
@@ -63,6 +68,7 @@ public class BackendServer {
     private final HttpServer server;
     private final Map<String, Call> handlers = new HashMap<>();
     private final Map<String, User> users = new HashMap<>(), sessions = new HashMap<>();
+    private final Map<String, String> childSessions = new HashMap<>();
     private final Map<String, String> pushTokens = new HashMap<>(), pairCodes = new HashMap<>();
     private final Map<String, List<JsonObject>> pairRequests = new HashMap<>();
     private final Map<String, Map<String, List<JsonObject>>> data = new HashMap<>();
@@ -109,8 +115,7 @@ public class BackendServer {
     /** A child slot of the parent, already linked to a child's device; returns its account ref. */
     public synchronized String addChild(String email, String name) {
         JsonObject account = newSlot(users.get(email));
-        account.addProperty("linked", true);
-        account.addProperty("platform", "android");
+        link(account);
         account.addProperty("name", name);
         return account.get("ref").getAsString();
     }
@@ -137,6 +142,12 @@ public class BackendServer {
     public synchronized List<JsonObject> purchases(String email) { return new ArrayList<>(users.get(email).purchases); }
 
     public synchronized String pushToken(String authToken) { return pushTokens.get(authToken); }
+
+    /** The auth token of the linked child's device (as the pair-confirmed push carries it); null if not linked. */
+    public synchronized String childToken(String accountRef) {
+        return childSessions.entrySet().stream().filter(e -> e.getValue().equals(accountRef)).map(Map.Entry::getKey)
+                .findFirst().orElse(null);
+    }
 
     // ---- HTTP
 
@@ -171,6 +182,11 @@ public class BackendServer {
         String build = exchange.getRequestHeaders().getFirst("Build-Version");
         if (compare(version(build == null ? "0" : build), minBuildVersion) < 0) throw new Answer(426, "unsupported build");
         if (path.matches("/parent/(register|authenticate|restorePassword)")) return call.handle(null, request);
+        String childRef = childSessions.get(str(request, "authToken"));
+        if (childRef != null && path.startsWith("/common/")) {
+            request.addProperty("accountRef", childRef);
+            return call.handle(null, request);
+        }
         User user = sessions.get(str(request, "authToken"));
         if (user == null) throw new Answer(401, "unauthorized");
         return call.handle(user, request);
@@ -240,8 +256,7 @@ public class BackendServer {
             String ref = account.get("ref").getAsString();
             List<JsonObject> requests = pairRequests.getOrDefault(ref, new ArrayList<>());
             if (!requests.removeIf(p -> str(p, "deviceId").equals(str(r, "deviceId")))) throw new Answer(404, "no pair request");
-            account.addProperty("linked", true);
-            account.addProperty("platform", "android");
+            link(account);
             pairRequests.remove(ref);
             pairCodes.values().remove(ref);
             return null;
@@ -251,6 +266,7 @@ public class BackendServer {
             String ref = account.get("ref").getAsString();
             for (String key : new ArrayList<>(account.keySet())) if (!key.equals("ref") && !key.equals("freemium")) account.remove(key);
             account.addProperty("linked", false);
+            childSessions.values().removeIf(ref::equals);
             data.remove(ref);
             return null;
         });
@@ -356,6 +372,8 @@ public class BackendServer {
             task.remove("accountRef");
             task.addProperty("id", newId("schedulerTasks"));
             task.addProperty("canceled", false);
+            // The child's device stores a task's description as a non-null column: none is kept as "".
+            if (!task.has("description")) task.addProperty("description", "");
             put(str(r, "accountRef"), "schedulerTasks", task.toString());
             if ("oneTime".equals(str(r, "type"))) {
                 JsonObject action = new JsonObject();
@@ -377,9 +395,27 @@ public class BackendServer {
             return page(actions, "startTime", r, "startTime", "endTime", r.has("startTime") && !r.has("endTime"));
         });
         parent("deleteTaskAction", (u, r) -> remove(rows(u, r, "schedulerActions"), one(rows(u, r, "schedulerActions"), "actionId", r)));
+        child("getConfig", ref -> {
+            List<JsonObject> config = rows(ref, "config");
+            return config.isEmpty() ? JsonParser.parseString("{'syncType':'metered'}") : config.get(config.size() - 1);
+        });
+        child("getBlockedApps", ref -> array(rows(ref, "apps").stream().filter(a -> a.has("blocked") && a.get("blocked").getAsBoolean())
+                .map(a -> copy(a, "package", "packageName")).collect(Collectors.toList())));
+        child("getBlockedPhoneNumbers", ref -> array(rows(ref, "blockedPhoneNumbers").stream()
+                .map(p -> copy(p, "phoneNumber", "number")).collect(Collectors.toList())));
+        child("getSchedulerTasks", ref -> array(rows(ref, "schedulerTasks")));
+        child("getSchedulerActions", ref -> array(rows(ref, "schedulerActions")));
     }
 
     private void parent(String name, Call call) { handlers.put("/parent/" + name, call); }
+
+    /** A call of a child's device, answered for its account; a parent's session gets 401. */
+    private void child(String name, Function<String, JsonElement> call) {
+        handlers.put("/common/" + name, (u, r) -> {
+            if (u != null) throw new Answer(401, "not a child's session");
+            return call.apply(str(r, "accountRef"));
+        });
+    }
 
     // ---- state
 
@@ -416,6 +452,15 @@ public class BackendServer {
         account.addProperty("mode", "normal");
         user.accounts.add(account);
         return account;
+    }
+
+    /** Links the slot to a (new) child's device, which gets a session of its own. */
+    private void link(JsonObject account) {
+        String ref = account.get("ref").getAsString();
+        account.addProperty("linked", true);
+        account.addProperty("platform", "android");
+        childSessions.values().removeIf(ref::equals);
+        childSessions.put(java.util.UUID.randomUUID().toString(), ref);
     }
 
     private JsonObject account(User user, JsonObject request) {
@@ -532,6 +577,13 @@ public class BackendServer {
         JsonArray array = new JsonArray();
         rows.forEach(array::add);
         return array;
+    }
+
+    /** A new row with one field of the row under another key. */
+    private static JsonObject copy(JsonObject row, String key, String as) {
+        JsonObject c = new JsonObject();
+        c.add(as, row.get(key));
+        return c;
     }
 
     private static JsonArray single(JsonElement e) {
