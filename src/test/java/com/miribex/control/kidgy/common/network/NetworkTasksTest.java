@@ -142,14 +142,14 @@ public class NetworkTasksTest {
         NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         int[] asked = {0};
-        BlockedPhoneNumbersQueryTaskParent.executeTask(ref, () -> ++asked[0] == 0);
+        BlockedPhoneNumbersQueryTaskParent.executeTask(ref, () -> { asked[0]++; return false; });
         assertEquals(1, asked[0]);
         assertTrue(blockedNumbersWork().isEmpty());
 
         // Online again: an outdated build is final, an unreachable server is retried; the screen hears of both.
         shadowOf(cm).setActiveNetworkInfo(online);
         backend.setMinBuildVersion("99.0");
-        BlockedPhoneNumbersQueryTaskParent.executeTask(ref, () -> ++asked[0] == 0);
+        BlockedPhoneNumbersQueryTaskParent.executeTask(ref, () -> { asked[0]++; return false; });
         TestSupport.idle();
         assertEquals(List.of(WorkInfo.State.SUCCEEDED), blockedNumbersWork());
         backend.stop();
