@@ -1,0 +1,48 @@
+package com.miribex.control.kidgy.parent.ui.sensors;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.miribex.control.kidgy.TestSupport;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.Supplier;
+
+/** Test helper: what a sensor list shows, row by row, once its data has come through. */
+public final class ListRows {
+    private ListRows() {
+    }
+
+    /** Per row on screen, the text of the first of the ids the row has. */
+    public static List<String> texts(RecyclerView list, int... ids) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            for (int id : ids) {
+                TextView text = list.getChildAt(i).findViewById(id);
+                if (text != null) {
+                    texts.add(text.getText().toString());
+                    break;
+                }
+            }
+        }
+        return texts;
+    }
+
+    /** Idles the main looper until the list shows the expected rows (data arrives on other threads). */
+    public static void waitFor(RecyclerView list, int[] ids, String... expected) throws InterruptedException {
+        waitFor(() -> texts(list, ids), Arrays.asList(expected));
+    }
+
+    public static <T> void waitFor(Supplier<T> actual, T expected) throws InterruptedException {
+        for (int i = 0; i < 300 && !expected.equals(actual.get()); i++) {
+            Thread.sleep(10);
+            TestSupport.idle();
+        }
+        assertEquals(expected, actual.get());
+    }
+}
