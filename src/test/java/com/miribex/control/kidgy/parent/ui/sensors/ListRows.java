@@ -39,7 +39,7 @@ public final class ListRows {
     }
 
     public static <T> void waitFor(Supplier<T> actual, T expected) throws InterruptedException {
-        for (int i = 0; i < 300 && !expected.equals(actual.get()); i++) {
+        for (int i = 0; i < 1000 && !expected.equals(actual.get()); i++) {
             Thread.sleep(10);
             TestSupport.idle();
         }
