@@ -14,12 +14,16 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.miribex.control.kidgy.KidgyApp;
 import com.miribex.control.kidgy.R;
 import com.miribex.control.kidgy.TestSupport;
+import com.miribex.control.kidgy.common.enums.Mode;
 import com.miribex.control.kidgy.common.enums.SensorType;
+import com.miribex.control.kidgy.parent.model.Account;
 import com.miribex.control.kidgy.parent.network.AccountsQueryTask;
 import com.miribex.control.kidgy.parent.network.UnsupportedFeaturesQueryTask;
 import com.miribex.control.kidgy.parent.ui.purchase.UpgradeSubActivity;
+import com.miribex.control.kidgy.parent.ui.sensors.panic.PanicLocationsActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -133,5 +138,18 @@ public class SensorsListActivityTest {
         assertEquals(UpgradeSubActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         click(row(list, 0));
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("UNSUPPORTED_FEATURE_DIALOG"));
+    }
+
+    @Test
+    public void panicRowInPanicModeOpensTheLivePanic() {
+        KidgyApp.getParentComponent().getAccountsDao().insertAccounts(Collections.singletonList(
+                new Account(ref, null, "Ann", true, false, null, null, null, Mode.PANIC, "panic-1")));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SensorsListActivity.class).putExtra("account_ref", ref);
+        SensorsListActivity activity = Robolectric.buildActivity(SensorsListActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter().getItemCount() == 6);
+
+        click(row(list, 0));
+        assertEquals(PanicLocationsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

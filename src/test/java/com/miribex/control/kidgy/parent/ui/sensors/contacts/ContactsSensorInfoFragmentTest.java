@@ -7,6 +7,7 @@ import static com.miribex.control.kidgy.parent.ui.sensors.SensorsListActivityTes
 import static com.miribex.control.kidgy.parent.ui.sensors.SensorsListActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,6 +21,8 @@ import com.miribex.control.kidgy.R;
 import com.miribex.control.kidgy.TestSupport;
 import com.miribex.control.kidgy.common.enums.SensorType;
 import com.miribex.control.kidgy.parent.network.BlockedPhoneNumbersQueryTaskParent;
+import com.miribex.control.kidgy.parent.network.UnsupportedFeaturesQueryTask;
+import com.miribex.control.kidgy.parent.ui.sensors.SensorInfoActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -99,5 +102,17 @@ public class ContactsSensorInfoFragmentTest {
 
         click(row(blocked, 1).findViewById(R.id.remove_btn));
         waitForBlocked(blocked, 0);
+    }
+
+    @Test
+    public void blockingANumberWithoutTheFeatureTellsWhy() {
+        backend.put(ref, "unsupportedFeatures", "{\"name\":\"calls#block\",\"reason\":\"limitedSubscription\"}");
+        UnsupportedFeaturesQueryTask.executeTask(ref);
+        TestSupport.idle();
+        SensorInfoActivity activity = open(SensorType.CONTACTS, ref);
+        Fragment blocked = pages(activity).get(1);
+        click(blocked.getView().findViewById(R.id.fab));
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("UNSUPPORTED_FEATURE_DIALOG"));
+        assertNull(blocked.getChildFragmentManager().findFragmentByTag("BLOCK_PHONE_NUMBER_DIALOG"));
     }
 }
