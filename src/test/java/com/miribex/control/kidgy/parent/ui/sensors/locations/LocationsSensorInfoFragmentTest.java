@@ -6,6 +6,7 @@ import static com.miribex.control.kidgy.parent.ui.sensors.SensorsListActivityTes
 import static com.miribex.control.kidgy.parent.ui.sensors.SensorsListActivityTest.row;
 import static com.miribex.control.kidgy.parent.ui.sensors.SensorsListActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.Fragment;
@@ -79,5 +80,12 @@ public class LocationsSensorInfoFragmentTest {
         waitFor(() -> one.getMarkers().size() == 1);
         assertEquals(1.5, one.getMarkers().get(0).getPosition().latitude, 0);
         assertEquals(1, one.getCircles().size());
+
+        activity.onBackPressed();  // back to the pager, then out of the sensor
+        TestSupport.idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof LocationsSensorInfoFragment);
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 }
