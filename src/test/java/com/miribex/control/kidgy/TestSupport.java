@@ -17,11 +17,12 @@ import com.miribex.control.kidgy.common.preference.CommonPrefs;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
 
 import backend.BackendServer;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Test helper: a fresh stubs/backend that the app's saved backend address points at, and WorkManager
@@ -31,7 +32,12 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    public static BackendServer backend() throws IOException {
+    public static BackendServer backend() throws Exception {
+        // ButterKnife ignores taps until a main-looper post re-enables them; a test that ends right
+        // after a tap drops that post, so each test starts with taps enabled.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         BackendServer backend = BackendServer.start(0);
         String url = backend.baseUrl();
         prefs().saveBaseUrl(url.substring(0, url.length() - 1));
