@@ -1,0 +1,157 @@
+package com.miribex.control.kidgy.parent.ui.sensors.schedule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.miribex.control.kidgy.KidgyApp;
+import com.miribex.control.kidgy.R;
+import com.miribex.control.kidgy.TestSupport;
+import com.miribex.control.kidgy.common.enums.SensorType;
+import com.miribex.control.kidgy.common.enums.TaskType;
+import com.miribex.control.kidgy.parent.api.ParentApiService;
+import com.miribex.control.kidgy.parent.api.request.AccountRequest;
+import com.miribex.control.kidgy.parent.api.request.SchedulerTasksActionsRequest;
+import com.miribex.control.kidgy.parent.model.SchedulerAction;
+import com.miribex.control.kidgy.parent.model.SchedulerTask;
+import com.miribex.control.kidgy.parent.ui.sensors.SensorInfoActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.Supplier;
+import java.util.stream.Collectors;
+
+import backend.BackendServer;
+
+/** Job 21: the schedule's "to be done" and "report" lists, adding tasks, deleting a task or one occurrence. */
+@RunWith(RobolectricTestRunner.class)
+public class ScheduleTest {
+    private BackendServer backend;
+    private String ref;
+    private ParentApiService api;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestSupport.backend();
+        TestSupport.signInParent(backend, "mum@mail.example");
+        ref = backend.addChild("mum@mail.example", "Kid");
+        api = KidgyApp.getParentComponent().getApi();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private SensorInfoActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SensorInfoActivity.class)
+                .putExtra("sensor", SensorType.SCHEDULE).putExtra("account_ref", ref);
+        return Robolectric.buildActivity(SensorInfoActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void listsThenDeletesTaskAndOccurrence() throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        backend.put(ref, "schedulerTasks", "[{id:'t1', title:'Homework', type:'oneTime', startTime:" + (now + 3600) + ", canceled:false},"
+                + "{id:'t2', title:'Piano', type:'regular', days:['mon'], timeOfTheDay:3600, canceled:false}]");
+        backend.put(ref, "schedulerActions", "[{actionId:'a1', taskId:'t1', status:'pending', startTime:" + (now + 3600) + ", statusTime:" + now + "},"
+                + "{actionId:'a2', taskId:'t2', status:'pending', startTime:" + (now + 7200) + ", statusTime:" + now + "},"
+                + "{actionId:'a3', taskId:'t2', status:'success', startTime:" + (now - 86400) + ", statusTime:" + now + "}]");
+        SensorInfoActivity activity = open();
+        RecyclerView toBeDone = page(activity, 0), report = page(activity, 1);
+        // The occurrences come first; their tasks are fetched when missing.
+        waitFor(() -> titles(toBeDone), Arrays.asList("Homework", "Piano"));
+        waitFor(() -> titles(report), Collections.singletonList("Piano"));
+
+        // A one-time task goes at once; for a weekly one the dialog offers this occurrence only.
+        toBeDone.getChildAt(0).findViewById(R.id.delete_btn).performClick();
+        TestSupport.idle();
+        toBeDone.getChildAt(1).findViewById(R.id.delete_btn).performClick();
+        TestSupport.idle();
+        View dialog = activity.getSupportFragmentManager().findFragmentByTag("task_action_delete").getView();
+        dialog.findViewById(R.id.action_layout).performClick();
+        TestSupport.idle();
+        dialog.findViewById(R.id.delete_btn).performClick();
+        TestSupport.idle();
+        waitFor(() -> api.getSchedulerTasksActions(new SchedulerTasksActionsRequest(ref)).blockingGet().stream()
+                .map(SchedulerAction::getActionId).collect(Collectors.toList()), Collections.singletonList("a3"));
+        assertEquals(Collections.singletonList("t2"), serverTasks().stream().map(SchedulerTask::getTaskId).collect(Collectors.toList()));
+    }
+
+    @Test
+    public void addsOneTimeAndWeeklyTasks() throws Exception {
+        SensorInfoActivity activity = open();
+        page(activity, 0);
+        activity.findViewById(R.id.fab).performClick();
+        Intent add = shadowOf(activity).getNextStartedActivity();
+
+        AddTaskActivity oneTime = Robolectric.buildActivity(AddTaskActivity.class, add).setup().get();
+        View send = oneTime.findViewById(R.id.task_send);
+        assertFalse(send.isEnabled());
+        ((EditText) oneTime.findViewById(R.id.task_title)).setText("Read");
+        send.performClick();
+        waitFor(oneTime::isFinishing, true);
+
+        AddTaskActivity weekly = Robolectric.buildActivity(AddTaskActivity.class, add).setup().get();
+        ((EditText) weekly.findViewById(R.id.task_title)).setText("Swim");
+        weekly.findViewById(R.id.repeat_checkbox).performClick();
+        TestSupport.idle();
+        weekly.findViewById(R.id.task_send).performClick();
+        waitFor(weekly::isFinishing, true);
+
+        List<SchedulerTask> tasks = serverTasks();
+        assertEquals(TaskType.ONE_TIME, tasks.get(0).getType());
+        long inFifteenMinutes = System.currentTimeMillis() / 1000 + 15 * 60;
+        assertTrue(Math.abs(tasks.get(0).getStartTime() - inFifteenMinutes) < 120);
+        assertEquals(TaskType.REGULAR, tasks.get(1).getType());
+        assertEquals("Swim", tasks.get(1).getTitle());
+        assertEquals(5, tasks.get(1).getDays().size());
+    }
+
+    private List<SchedulerTask> serverTasks() {
+        return api.getSchedulerTasks(new AccountRequest(ref)).blockingGet();
+    }
+
+    private static RecyclerView page(SensorInfoActivity activity, int position) {
+        TestSupport.idle();
+        Fragment pager = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        Fragment page = pager.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
+        return page.getView().findViewById(R.id.list);
+    }
+
+    private static List<String> titles(RecyclerView list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.task_title)).getText().toString());
+        }
+        return titles;
+    }
+
+    /** Idles the main looper until the value is the expected one; missing tasks are fetched after a 5 s debounce. */
+    private static <T> void waitFor(Supplier<T> actual, T expected) throws InterruptedException {
+        for (int i = 0; i < 1000 && !expected.equals(actual.get()); i++) {
+            Thread.sleep(10);
+            TestSupport.idle();
+        }
+        assertEquals(expected, actual.get());
+    }
+}
