@@ -4,6 +4,9 @@ import android.app.Application
 
 import androidx.work.Configuration
 
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+
 import com.miribex.control.kidgy.child.di.ChildComponent
 import com.miribex.control.kidgy.common.di.AppComponent
 import com.miribex.control.kidgy.common.di.CommonComponent
@@ -26,6 +29,11 @@ class KidgyApp : Application(), Configuration.Provider {
         super.onCreate()
         appComponent = DaggerAppComponent.builder().commonModule(CommonModule(this)).build()
         instance = this
+        // What FirebaseInitProvider does with google-services.json's values; the project has none,
+        // so placeholders of the same form stand in.
+        FirebaseApp.initializeApp(this) ?: FirebaseApp.initializeApp(this, FirebaseOptions.Builder()
+            .setProjectId("kidgy-example").setApplicationId("1:000000000000:android:0000000000000000")
+            .setGcmSenderId("000000000000").setApiKey("AIza00000000000000000000000000000000000").build())
     }
 
     override fun getWorkManagerConfiguration(): Configuration = Configuration.Builder().build()
