@@ -1,21 +1,46 @@
 package com.miribex.control.kidgy.common.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.os.Process;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.miribex.control.kidgy.KidgyApp;
 import com.miribex.control.kidgy.TestSupport;
+import com.miribex.control.kidgy.child.model.ChildSchedulerAction;
+import com.miribex.control.kidgy.child.model.ChildSchedulerTask;
+import com.miribex.control.kidgy.child.model.dao.ChildSchedulerDao;
+import com.miribex.control.kidgy.common.enums.DeviceType;
+import com.miribex.control.kidgy.common.enums.TaskStatus;
+import com.miribex.control.kidgy.common.enums.TaskType;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowProcess;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import backend.BackendServer;
 
-/** Job 6: a refreshed push token reaches the server. */
+/** Job 6: a refreshed push token reaches the server; job 25: an unlink push wipes the child's device. */
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationServiceTest {
     private BackendServer backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestSupport.backend();
+    }
 
     @After
     public void tearDown() {
@@ -23,13 +48,40 @@ public class PushNotificationServiceTest {
     }
 
     @Test
-    public void newTokenIsSentToServer() throws Exception {
-        backend = TestSupport.backend();
+    public void newTokenIsSentToServer() {
         TestSupport.signInParent(backend, "mum@mail.example");
 
         Robolectric.setupService(PushNotificationService.class).onNewToken("push-2");
         TestSupport.idle();
 
         assertEquals("push-2", backend.pushToken(TestSupport.prefs().getAuthToken()));
+    }
+
+    @Test
+    public void unlinkPushWipesChildDevice() throws InterruptedException {
+        TestSupport.prefs().saveAuthToken("child-token");
+        TestSupport.prefs().saveDeviceType(DeviceType.CHILD);
+        ChildSchedulerDao dao = KidgyApp.getCommonComponent().getMainDatabase().getChildSchedulerDao();
+        dao.insertTasks(Collections.singletonList(
+                new ChildSchedulerTask("t1", "Homework", "", TaskType.ONE_TIME, 100L, null, null, false, null, null)));
+        dao.insertActions(Collections.singletonList(new ChildSchedulerAction(null, "a1", "t1", TaskStatus.PENDING, 100, 0)));
+
+        Map<String, String> data = new HashMap<>();
+        data.put("call", "unlinked");
+        data.put("payload", "{}");
+        Robolectric.setupService(PushNotificationService.class)
+                .onMessageReceived(new RemoteMessage.Builder("x@fcm.googleapis.com").setData(data).build());
+        // the wipe runs on the background thread, its last steps on the main thread
+        Looper background = KidgyApp.getCommonComponent().getBackgroundHandler().getLooper();
+        for (int i = 0; i < 500 && !ShadowProcess.wasKilled(Process.myPid()); i++) {
+            shadowOf(background).idle();
+            Thread.sleep(10);
+            TestSupport.idle();
+        }
+
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+        assertNull(TestSupport.prefs().getAuthToken());
+        assertEquals(DeviceType.UNDEFINED, TestSupport.prefs().getDeviceType());
+        assertTrue(dao.getPendingActionItems(0).isEmpty());
     }
 }
