@@ -5,11 +5,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.Process;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.miribex.control.kidgy.KidgyApp;
+import com.miribex.control.kidgy.R;
 import com.miribex.control.kidgy.TestSupport;
 import com.miribex.control.kidgy.child.model.ChildSchedulerAction;
 import com.miribex.control.kidgy.child.model.ChildSchedulerTask;
@@ -24,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.util.Collections;
@@ -32,7 +38,7 @@ import java.util.Map;
 
 import backend.BackendServer;
 
-/** Job 6: a refreshed push token reaches the server; job 25: an unlink push wipes the child's device. */
+/** Job 6: notification pushes are shown, a refreshed push token reaches the server; job 25: an unlink push wipes the child's device. */
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationServiceTest {
     private BackendServer backend;
@@ -45,6 +51,26 @@ public class PushNotificationServiceTest {
     @After
     public void tearDown() {
         backend.stop();
+    }
+
+    @Test
+    public void notificationPushesArePosted() {
+        PushNotificationService service = Robolectric.setupService(PushNotificationService.class);
+        Bundle notification = new Bundle();
+        notification.putString("gcm.n.e", "1");
+        notification.putString("gcm.n.title_loc_key", "panic_activated");
+        notification.putString("gcm.n.body", "Hello");
+        service.onMessageReceived(new RemoteMessage(notification));
+        Map<String, String> data = new HashMap<>();
+        data.put("call", "openUrl");
+        data.put("url", "https://kidgy.example/offer");
+        service.onMessageReceived(new RemoteMessage.Builder("x@fcm.googleapis.com").setData(data).build());
+
+        ShadowNotificationManager manager = shadowOf((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE));
+        assertEquals(service.getString(R.string.panic_activated), shadowOf(manager.getNotification(0)).getContentTitle());
+        Intent open = shadowOf(manager.getNotification(11).contentIntent).getSavedIntent();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("https://kidgy.example/offer", open.getDataString());
     }
 
     @Test
