@@ -1,6 +1,7 @@
 package com.miribex.control.kidgy.common.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import com.miribex.control.kidgy.TestSupport;
 import com.miribex.control.kidgy.child.model.ChildSchedulerAction;
 import com.miribex.control.kidgy.child.model.ChildSchedulerTask;
 import com.miribex.control.kidgy.child.model.dao.ChildSchedulerDao;
+import com.miribex.control.kidgy.child.utils.ChildUtils;
 import com.miribex.control.kidgy.common.enums.DeviceType;
 import com.miribex.control.kidgy.common.enums.TaskStatus;
 import com.miribex.control.kidgy.common.enums.TaskType;
@@ -32,13 +34,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowProcess;
 
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
 import backend.BackendServer;
 
-/** Job 6: notification pushes are shown, a refreshed push token reaches the server; job 25: an unlink push wipes the child's device. */
+/** Job 6: notification pushes are shown, a refreshed push token reaches the server; child pushes (task deleted, panic
+ * stopped) and job 25: an unlink push wipes the child's device. */
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationServiceTest {
     private BackendServer backend;
@@ -83,28 +86,42 @@ public class PushNotificationServiceTest {
         assertEquals("push-2", backend.pushToken(TestSupport.prefs().getAuthToken()));
     }
 
+    private static void push(PushNotificationService service, String call, String payload) {
+        Map<String, String> data = new HashMap<>();
+        data.put("call", call);
+        data.put("payload", payload);
+        service.onMessageReceived(new RemoteMessage.Builder("x@fcm.googleapis.com").setData(data).build());
+    }
+
     @Test
-    public void unlinkPushWipesChildDevice() throws InterruptedException {
+    public void childPushesDoWhatTheirKindSays() throws InterruptedException {
         TestSupport.prefs().saveAuthToken("child-token");
         TestSupport.prefs().saveDeviceType(DeviceType.CHILD);
+        KidgyApp.getChildComponent().getChildPrefs().setInPanicMode(true);
         ChildSchedulerDao dao = KidgyApp.getCommonComponent().getMainDatabase().getChildSchedulerDao();
-        dao.insertTasks(Collections.singletonList(
-                new ChildSchedulerTask("t1", "Homework", "", TaskType.ONE_TIME, 100L, null, null, false, null, null)));
-        dao.insertActions(Collections.singletonList(new ChildSchedulerAction(null, "a1", "t1", TaskStatus.PENDING, 100, 0)));
-
-        Map<String, String> data = new HashMap<>();
-        data.put("call", "unlinked");
-        data.put("payload", "{}");
-        Robolectric.setupService(PushNotificationService.class)
-                .onMessageReceived(new RemoteMessage.Builder("x@fcm.googleapis.com").setData(data).build());
-        // the wipe runs on the background thread, its last steps on the main thread
+        dao.insertTasks(Arrays.asList(
+                new ChildSchedulerTask("t1", "Homework", "", TaskType.ONE_TIME, 100L, null, null, false, null, null),
+                new ChildSchedulerTask("t2", "Walk the dog", "", TaskType.ONE_TIME, 100L, null, null, false, null, null)));
+        dao.insertActions(Arrays.asList(new ChildSchedulerAction(null, "a1", "t1", TaskStatus.PENDING, 100, 0),
+                new ChildSchedulerAction(null, "a2", "t2", TaskStatus.PENDING, 100, 0)));
+        PushNotificationService service = Robolectric.setupService(PushNotificationService.class);
         Looper background = KidgyApp.getCommonComponent().getBackgroundHandler().getLooper();
+
+        push(service, "change", "[{\"subject\":\"schedulerTaskDeleted\",\"taskId\":\"t1\"}]");
+        shadowOf(background).idle();
+        assertEquals("Walk the dog", dao.getPendingActionItems(0).get(0).getTitle());
+        assertEquals(1, dao.getPendingActionItems(0).size());
+
+        push(service, "panicStopped", "{}");
+        assertFalse(ChildUtils.isChildInPanic());
+
+        // unlinked: the wipe runs on the background thread, its last steps on the main thread
+        push(service, "unlinked", "{}");
         for (int i = 0; i < 500 && !ShadowProcess.wasKilled(Process.myPid()); i++) {
             shadowOf(background).idle();
             Thread.sleep(10);
             TestSupport.idle();
         }
-
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         assertNull(TestSupport.prefs().getAuthToken());
         assertEquals(DeviceType.UNDEFINED, TestSupport.prefs().getDeviceType());
