@@ -1,5 +1,7 @@
 package com.miribex.control.kidgy.parent.billing
 
+import android.os.Handler
+import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.lifecycleScope
@@ -50,7 +52,9 @@ class BillingHelper(
      */
     override fun onBillingSetupFinished(billingResult: BillingResult) {
         Logger.IAP.d("onBillingSetupFinished")
-        listener.onIabSetupFinished(billingResult)
+        // A setup that fails at once (no store) is reported inside startConnection, while the helper
+        // is still being built: the listener hears it once its caller holds the helper.
+        Handler(Looper.getMainLooper()).post { listener.onIabSetupFinished(billingResult) }
     }
 
     /**

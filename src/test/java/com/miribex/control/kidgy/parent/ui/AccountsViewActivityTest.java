@@ -1,0 +1,111 @@
+package com.miribex.control.kidgy.parent.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.miribex.control.kidgy.KidgyApp;
+import com.miribex.control.kidgy.R;
+import com.miribex.control.kidgy.TestSupport;
+import com.miribex.control.kidgy.parent.api.request.AccountRequest;
+import com.miribex.control.kidgy.parent.ui.purchase.UpgradeSubActivity;
+import com.miribex.control.kidgy.parent.ui.sensors.SensorsListActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/** Job 8: the parent's home lists the child slots from the server and opens what a tap on a slot asks for. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountsViewActivityTest {
+    static final String EMAIL = "parent@mail.example";
+
+    private BackendServer backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestSupport.backend();
+        TestSupport.signInParent(backend, EMAIL);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** Idles the main looper until the condition holds (background threads answer meanwhile). */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            TestSupport.idle();
+            Thread.sleep(50);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** The view under root (laid out first) that shows the text, or null. */
+    public static View find(View root, String text) {
+        if (root instanceof RecyclerView) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static View row(AccountsViewActivity activity, String text) {
+        View view = find(activity.findViewById(R.id.list), text);
+        while (view != null && !(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
+        return view;
+    }
+
+    private static String tap(AccountsViewActivity activity, String text) {
+        row(activity, text).performClick();
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void listsLinkedAndFreeSlotsOnRefresh() throws Exception {
+        AccountsViewActivity activity = Robolectric.buildActivity(AccountsViewActivity.class).setup().get();
+        backend.addChild(EMAIL, "Anna");
+        activity.onRefresh();
+        waitFor(() -> row(activity, "Anna") != null);
+        assertNotNull(row(activity, activity.getString(R.string.add_device)));
+        assertEquals(View.GONE, activity.findViewById(R.id.empty_view).getVisibility());
+    }
+
+    @Test
+    public void tapOpensSensorsLinkWizardOrUpgradeForALockedSlot() throws Exception {
+        backend.addChild(EMAIL, "Anna");
+        // A slot whose child was unlinked is a paid one: locked while the (unpaid) subscription is expired.
+        String unlinked = backend.addChild(EMAIL, "Ben");
+        KidgyApp.getParentComponent().getApi().unlinkChild(new AccountRequest(unlinked)).blockingAwait();
+        AccountsViewActivity activity = Robolectric.buildActivity(AccountsViewActivity.class).setup().get();
+        activity.onRefresh();
+        waitFor(() -> row(activity, activity.getString(R.string.slot_locked)) != null && row(activity, "Anna") != null);
+
+        assertEquals(SensorsListActivity.class.getName(), tap(activity, "Anna"));
+        assertEquals(LinkWizardActivity.class.getName(), tap(activity, activity.getString(R.string.add_device_summary)));
+        assertEquals(UpgradeSubActivity.class.getName(), tap(activity, activity.getString(R.string.slot_locked)));
+    }
+}
