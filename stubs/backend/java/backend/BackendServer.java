@@ -138,6 +138,8 @@ public class BackendServer {
 
     public synchronized String pushToken(String authToken) { return pushTokens.get(authToken); }
 
+    public synchronized JsonObject notificationConfig(String email) { return users.get(email).notificationConfig; }
+
     // ---- HTTP
 
     private void serve(HttpExchange exchange) throws IOException {
