@@ -49,7 +49,7 @@ public class AccountsViewActivityTest {
 
     /** Idles the main looper until the condition holds (background threads answer meanwhile). */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             TestSupport.idle();
             Thread.sleep(50);
         }

@@ -86,6 +86,7 @@ public class LinkWizardActivityTest {
         // Continuing opens the child's sensors over a fresh home screen.
         ParentLinkSuccessActivity done = Robolectric.buildActivity(ParentLinkSuccessActivity.class, success).setup().get();
         done.findViewById(R.id.continue_btn).performClick();
+        TestSupport.idle(); // ButterKnife's click debounce re-arms on the main looper
         assertEquals(AccountsViewActivity.class.getName(), shadowOf(done).getNextStartedActivity().getComponent().getClassName());
     }
 }

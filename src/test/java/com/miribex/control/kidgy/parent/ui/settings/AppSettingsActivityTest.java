@@ -106,6 +106,7 @@ public class AppSettingsActivityTest {
         tap(R.string.settings_about_kidgy);
         assertNotNull(find(activity.findViewById(R.id.fragment_container), activity.getString(R.string.app_version, "1.1.6")));
         activity.findViewById(R.id.license_agreement).performClick();
+        TestSupport.idle(); // ButterKnife's click debounce re-arms on the main looper
         Intent licence = shadowOf(activity).getNextStartedActivity();
         assertEquals("http://vendor.example/eula", licence.getDataString());
     }
