@@ -149,6 +149,8 @@ public class BackendServer {
                 .findFirst().orElse(null);
     }
 
+    public synchronized JsonObject notificationConfig(String email) { return users.get(email).notificationConfig; }
+
     // ---- HTTP
 
     private void serve(HttpExchange exchange) throws IOException {
