@@ -33,17 +33,17 @@ class BillingHelper(
         .enablePendingPurchases()
         .build()
 
-        .apply {
-            // The connection is started while the property is initialised, so setup runs as soon
-            // as the helper is built, before scope below is assigned.
-            startConnection(this@BillingHelper)
-        }
-
     /**
      * Coroutines here are cancelled when the activity's lifecycle is destroyed, which also stops
      * the retry loop.
      */
     private val scope: LifecycleCoroutineScope = activity.lifecycleScope
+
+    init {
+        // Started once the constructor has returned: without a store the client answers at once,
+        // and the listener may use the helper it is given.
+        scope.launch(Dispatchers.Main) { billingClient.startConnection(this@BillingHelper) }
+    }
 
     /**
      * Called by the billing client once the connection setup has finished.

@@ -125,7 +125,7 @@ class OnboardingActivity : ForegroundActionActivity(), IabListener {
 
     /**
      * The paywall offers the trial subscription listed in remote config. Without a store the
-     * billing client reports failure at once, from inside BillingHelper's constructor.
+     * billing client reports failure and no price comes.
      */
     override fun onIabSetupFinished(result: BillingResult?) {
         if (result?.responseCode != BillingClient.BillingResponseCode.OK) return
