@@ -186,7 +186,10 @@ public class BackendServer {
             return null;
         });
         parent("register", (u, r) -> {
-            if (users.containsKey(str(r, "email"))) throw new Answer(409, "already registered");
+            User known = users.get(str(r, "email"));
+            // A known email signs in with its password; a wrong one is answered as unauthorized.
+            if (known != null && !java.util.Objects.equals(str(r, "password"), known.password)) throw new Answer(401, "wrong password");
+            if (known != null) return session(known, str(r, "pushToken"));
             return register(str(r, "email"), str(r, "password"), str(r, "pushToken"));
         });
         parent("authenticate", (u, r) -> {

@@ -4,6 +4,8 @@ import android.app.Application
 
 import androidx.work.Configuration
 
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
 import com.miribex.control.kidgy.child.di.ChildComponent
 import com.miribex.control.kidgy.common.di.AppComponent
 import com.miribex.control.kidgy.common.di.CommonComponent
@@ -24,6 +26,10 @@ class KidgyApp : Application(), Configuration.Provider {
 
     override fun onCreate() {
         super.onCreate()
+        // Without google-services resources Firebase gets placeholder options, so its callers work.
+        FirebaseApp.initializeApp(this) ?: FirebaseApp.initializeApp(this, FirebaseOptions.Builder()
+            .setApplicationId("1:000000000000:android:0000000000000000").setProjectId("kidgy-placeholder")
+            .setApiKey("AIzaSy000000000000000000000000000000000").build())
         appComponent = DaggerAppComponent.builder().commonModule(CommonModule(this)).build()
         instance = this
     }
