@@ -19,6 +19,7 @@ import com.miribex.control.kidgy.common.enums.DeviceType;
 import com.miribex.control.kidgy.parent.network.AccountsQueryTask;
 import com.miribex.control.kidgy.parent.network.ProfileQueryTask;
 import com.miribex.control.kidgy.parent.ui.BaseAuthActivity;
+import com.miribex.control.kidgy.parent.ui.BaseAuthActivityTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +39,7 @@ public class ApiErrorRoutingTest {
 
     @Before
     public void setUp() throws Exception {
+        BaseAuthActivityTest.enableClicks();
         backend = TestSupport.backend();
     }
 

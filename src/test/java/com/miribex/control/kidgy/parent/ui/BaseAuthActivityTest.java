@@ -27,17 +27,27 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import butterknife.internal.DebouncingOnClickListener;
 
 /** Job 3: parent sign-in and registration, wrong credentials, password restore. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseAuthActivityTest {
     private BackendServer backend;
 
+    /** ButterKnife ignores clicks until its re-enable post runs; a test that ended before it ran leaves them off. */
+    public static void enableClicks() throws ReflectiveOperationException {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+    }
+
     @Before
     public void setUp() throws Exception {
+        enableClicks();
         backend = TestSupport.backend();
         backend.addParent("mum@mail.example", "secret");
     }

@@ -13,6 +13,7 @@ import com.miribex.control.kidgy.common.di.CommonModule;
 import com.miribex.control.kidgy.common.di.DaggerAppComponent;
 import com.miribex.control.kidgy.parent.api.request.RegisterRequest;
 import com.miribex.control.kidgy.parent.ui.BaseAuthActivity;
+import com.miribex.control.kidgy.parent.ui.BaseAuthActivityTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,6 +42,7 @@ public class ChangeUrlDialogTest {
     @SuppressWarnings("removal")
     @Test
     public void savedUrlIsUsedByTheApi() throws Exception {
+        BaseAuthActivityTest.enableClicks();
         first = TestSupport.backend();
         second = BackendServer.start(0);
         BaseAuthActivity auth = Robolectric.buildActivity(BaseAuthActivity.class).setup().get();
