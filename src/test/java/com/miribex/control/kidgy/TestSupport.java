@@ -1,5 +1,7 @@
 package com.miribex.control.kidgy;
 
+import static org.junit.Assert.assertEquals;
+
 import android.content.Context;
 
 import androidx.work.Configuration;
@@ -20,6 +22,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import backend.BackendServer;
 import butterknife.internal.DebouncingOnClickListener;
@@ -83,5 +87,18 @@ public final class TestSupport {
 
     public static void idle() {
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Idles the main looper until the value is the expected one (the DB and network answer on their own threads); up to 10 s. */
+    public static <T> void waitFor(Supplier<T> actual, T expected) throws InterruptedException {
+        for (int i = 0; i < 1000 && !expected.equals(actual.get()); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertEquals(expected, actual.get());
+    }
+
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        waitFor(condition::getAsBoolean, true);
     }
 }

@@ -1,5 +1,6 @@
 package com.miribex.control.kidgy.parent.ui;
 
+import static com.miribex.control.kidgy.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -45,15 +46,6 @@ public class AccountsViewActivityTest {
     @After
     public void tearDown() {
         backend.stop();
-    }
-
-    /** Idles the main looper until the condition holds (background threads answer meanwhile). */
-    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            TestSupport.idle();
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     /** The view under root (laid out first) that shows the text, or null. */

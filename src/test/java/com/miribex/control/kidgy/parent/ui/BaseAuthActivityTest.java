@@ -1,5 +1,6 @@
 package com.miribex.control.kidgy.parent.ui;
 
+import static com.miribex.control.kidgy.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -47,20 +48,12 @@ public class BaseAuthActivityTest {
         backend.stop();
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            TestSupport.idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private static Intent submit(Activity activity, int button, String email, String password) throws Exception {
         ((EditText) activity.findViewById(R.id.email_edit)).setText(email);
         if (password != null) ((EditText) activity.findViewById(R.id.password_edit)).setText(password);
         TestSupport.idle();
         activity.findViewById(button).performClick();
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null || dialog(activity) != null);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null || dialog(activity) != null);
         return shadowOf(activity).getNextStartedActivity();
     }
 
@@ -100,7 +93,7 @@ public class BaseAuthActivityTest {
 
         ((EditText) forgot.findViewById(R.id.email_edit)).setText("mum@mail.example");
         forgot.findViewById(R.id.restore_btn).performClick();
-        await(forgot::isFinishing);
+        waitFor(forgot::isFinishing);
         assertEquals(forgot.getString(R.string.restore_password_sent), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -2,7 +2,7 @@ package com.miribex.control.kidgy.parent.ui;
 
 import static com.miribex.control.kidgy.parent.ui.AccountsViewActivityTest.EMAIL;
 import static com.miribex.control.kidgy.parent.ui.AccountsViewActivityTest.find;
-import static com.miribex.control.kidgy.parent.ui.AccountsViewActivityTest.waitFor;
+import static com.miribex.control.kidgy.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

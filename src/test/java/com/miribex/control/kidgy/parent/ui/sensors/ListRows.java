@@ -1,7 +1,5 @@
 package com.miribex.control.kidgy.parent.ui.sensors;
 
-import static org.junit.Assert.assertEquals;
-
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,7 +9,6 @@ import com.miribex.control.kidgy.TestSupport;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.Supplier;
 
 /** Test helper: what a sensor list shows, row by row, once its data has come through. */
 public final class ListRows {
@@ -35,14 +32,6 @@ public final class ListRows {
 
     /** Idles the main looper until the list shows the expected rows (data arrives on other threads). */
     public static void waitFor(RecyclerView list, int[] ids, String... expected) throws InterruptedException {
-        waitFor(() -> texts(list, ids), Arrays.asList(expected));
-    }
-
-    public static <T> void waitFor(Supplier<T> actual, T expected) throws InterruptedException {
-        for (int i = 0; i < 1000 && !expected.equals(actual.get()); i++) {
-            Thread.sleep(10);
-            TestSupport.idle();
-        }
-        assertEquals(expected, actual.get());
+        TestSupport.waitFor(() -> texts(list, ids), Arrays.asList(expected));
     }
 }

@@ -1,5 +1,6 @@
 package com.miribex.control.kidgy.parent.ui.sensors;
 
+import static com.miribex.control.kidgy.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -45,20 +46,6 @@ import backend.BackendServer;
 public class SensorsListActivityTest {
     private BackendServer backend;
     private String ref;
-
-    /** Idles the main looper until the condition holds: rows load on the db thread, then post to the main one. */
-    public static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            TestSupport.idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        TestSupport.idle();
-        assertTrue("timed out", condition.getAsBoolean());
-    }
 
     @Before
     public void setUp() throws Exception {
@@ -106,7 +93,7 @@ public class SensorsListActivityTest {
     }
 
     @Test
-    public void showsRowsWithCountersAndOpensSensors() {
+    public void showsRowsWithCountersAndOpensSensors() throws Exception {
         backend.put(ref, "contacts", "[{\"name\":\"Bob\"},{\"name\":\"Eve\"}]");
         backend.put(ref, "unsupportedFeatures", "[{\"name\":\"panic\",\"reason\":\"unsupportedPlatform\"},"
                 + "{\"name\":\"schedule\",\"reason\":\"unsupportedVersion\"},{\"name\":\"applications\",\"reason\":\"limitedSubscription\"}]");
@@ -141,7 +128,7 @@ public class SensorsListActivityTest {
     }
 
     @Test
-    public void panicRowInPanicModeOpensTheLivePanic() {
+    public void panicRowInPanicModeOpensTheLivePanic() throws Exception {
         KidgyApp.getParentComponent().getAccountsDao().insertAccounts(Collections.singletonList(
                 new Account(ref, null, "Ann", true, false, null, null, null, Mode.PANIC, "panic-1")));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SensorsListActivity.class).putExtra("account_ref", ref);

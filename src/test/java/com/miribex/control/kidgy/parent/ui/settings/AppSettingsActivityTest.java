@@ -1,7 +1,7 @@
 package com.miribex.control.kidgy.parent.ui.settings;
 
 import static com.miribex.control.kidgy.parent.ui.AccountsViewActivityTest.find;
-import static com.miribex.control.kidgy.parent.ui.AccountsViewActivityTest.waitFor;
+import static com.miribex.control.kidgy.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -65,7 +65,7 @@ public class AppSettingsActivityTest {
     }
 
     @Test
-    public void notificationSettingsGoToTheServer() {
+    public void notificationSettingsGoToTheServer() throws Exception {
         // All other sensors' notifications were turned off before: turning off calls turns them all off.
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("notifications_phone_book", false).putBoolean("notifications_sms", false)
@@ -101,7 +101,7 @@ public class AppSettingsActivityTest {
     }
 
     @Test
-    public void aboutShowsTheVersionAndOpensTheLicence() {
+    public void aboutShowsTheVersionAndOpensTheLicence() throws Exception {
         open();
         tap(R.string.settings_about_kidgy);
         assertNotNull(find(activity.findViewById(R.id.fragment_container), activity.getString(R.string.app_version, "1.1.6")));

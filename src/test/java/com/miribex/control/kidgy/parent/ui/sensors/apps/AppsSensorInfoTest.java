@@ -69,12 +69,12 @@ public class AppsSensorInfoTest {
         DialogFragment dialog = (DialogFragment) installedPage.getChildFragmentManager().findFragmentByTag("BLOCK_APP_DIALOG");
         dialog.getDialog().findViewById(R.id.action_btn).performClick();
         ParentApiService api = KidgyApp.getParentComponent().getApi();
-        ListRows.waitFor(() -> api.getApps(new AccountRequest(ref)).blockingGet()
+        TestSupport.waitFor(() -> api.getApps(new AccountRequest(ref)).blockingGet()
                 .stream().filter(App::getBlocked).map(App::getPackageName).findFirst().orElse(null), "a.alpha");
 
         // Leaving the screen tells the server the new apps were seen.
         controller.pause().stop().destroy();
-        ListRows.waitFor(() -> api.getApps(new AccountRequest(ref)).blockingGet().stream().allMatch(App::getViewed), true);
+        TestSupport.waitFor(() -> api.getApps(new AccountRequest(ref)).blockingGet().stream().allMatch(App::getViewed), true);
     }
 
     private static Fragment page(Fragment pager, int position) {

@@ -58,7 +58,7 @@ public class BrowsersInfoTest {
         ListRows.waitFor(list, ROW, "", "Blocked websites", "bad.test", "games.test");
 
         list.getChildAt(0).findViewById(R.id.filter_switch).performClick();
-        ListRows.waitFor(() -> api.getBlockFilters(new AccountRequest(ref)).blockingGet().get(0).getApplied(), true);
+        TestSupport.waitFor(() -> api.getBlockFilters(new AccountRequest(ref)).blockingGet().get(0).getApplied(), true);
 
         activity.findViewById(R.id.fab).performClick();
         TestSupport.idle();
@@ -73,7 +73,7 @@ public class BrowsersInfoTest {
         ((Spinner) activity.findViewById(R.id.category_spinner)).setSelection(DomainCategory.GAMES.ordinal());
         block.performClick();
         // Back on the list, which asks the server again; the empty domain never reached it.
-        ListRows.waitFor(() -> activity.findViewById(R.id.list) != null, true);
+        TestSupport.waitFor(() -> activity.findViewById(R.id.list) != null, true);
         list = activity.findViewById(R.id.list);
         ListRows.waitFor(list, ROW, "", "Blocked websites", "bad.test", "fun.test", "games.test");
         assertEquals(DomainCategory.GAMES, api.getBlockedDomains(new AccountRequest(ref)).blockingGet().get(2).getCategory());

@@ -4,7 +4,7 @@ import static com.miribex.control.kidgy.parent.ui.sensors.SensorsListActivityTes
 import static com.miribex.control.kidgy.parent.ui.sensors.SensorsListActivityTest.open;
 import static com.miribex.control.kidgy.parent.ui.sensors.SensorsListActivityTest.pages;
 import static com.miribex.control.kidgy.parent.ui.sensors.SensorsListActivityTest.row;
-import static com.miribex.control.kidgy.parent.ui.sensors.SensorsListActivityTest.waitFor;
+import static com.miribex.control.kidgy.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;
@@ -46,7 +46,7 @@ public class CallsInfoFragmentTest {
     }
 
     @Test
-    public void listsConversationsAndOpensOne() {
+    public void listsConversationsAndOpensOne() throws Exception {
         backend.put(ref, "callsConversations", "[{\"conversationId\":\"c1\",\"number\":\"+15550001\",\"callsCount\":2,\"newCallsCount\":1,\"lastCallTimestamp\":200},"
                 + "{\"conversationId\":\"c2\",\"number\":\"+15550002\",\"callsCount\":5,\"newCallsCount\":0,\"viewed\":true,\"lastCallTimestamp\":100}]");
         backend.put(ref, "calls", "[{\"callId\":\"k1\",\"conversationId\":\"c1\",\"timestamp\":150,\"type\":\"incoming\",\"duration\":30},"

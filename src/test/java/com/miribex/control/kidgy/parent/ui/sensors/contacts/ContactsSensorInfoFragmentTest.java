@@ -4,7 +4,7 @@ import static com.miribex.control.kidgy.parent.ui.sensors.SensorsListActivityTes
 import static com.miribex.control.kidgy.parent.ui.sensors.SensorsListActivityTest.open;
 import static com.miribex.control.kidgy.parent.ui.sensors.SensorsListActivityTest.pages;
 import static com.miribex.control.kidgy.parent.ui.sensors.SensorsListActivityTest.row;
-import static com.miribex.control.kidgy.parent.ui.sensors.SensorsListActivityTest.waitFor;
+import static com.miribex.control.kidgy.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -54,7 +54,7 @@ public class ContactsSensorInfoFragmentTest {
     }
 
     /** Waits for the blocked list to reach the size, asking for it as the block-calls push does. */
-    private void waitForBlocked(RecyclerView blocked, int rows) {
+    private void waitForBlocked(RecyclerView blocked, int rows) throws InterruptedException {
         waitFor(() -> {
             BlockedPhoneNumbersQueryTaskParent.executeTask(ref, null);
             return blocked.getAdapter().getItemCount() == rows;
@@ -62,7 +62,7 @@ public class ContactsSensorInfoFragmentTest {
     }
 
     @Test
-    public void listDetailsFavouriteAndBlockFromDetails() {
+    public void listDetailsFavouriteAndBlockFromDetails() throws Exception {
         backend.put(ref, "contacts", "[{\"contactId\":\"k1\",\"name\":\"Bob\",\"phones\":[\"+15550001\"]},{\"contactId\":\"k2\",\"name\":\"Eve\"}]");
         List<Fragment> pages = pages(open(SensorType.CONTACTS, ref));
         RecyclerView contacts = pages.get(0).getView().findViewById(R.id.list);
@@ -87,7 +87,7 @@ public class ContactsSensorInfoFragmentTest {
     }
 
     @Test
-    public void addAndRemoveABlockedNumber() {
+    public void addAndRemoveABlockedNumber() throws Exception {
         List<Fragment> pages = pages(open(SensorType.CONTACTS, ref));
         RecyclerView blocked = pages.get(1).getView().findViewById(R.id.list);
         click(pages.get(1).getView().findViewById(R.id.fab));
@@ -105,7 +105,7 @@ public class ContactsSensorInfoFragmentTest {
     }
 
     @Test
-    public void blockingANumberWithoutTheFeatureTellsWhy() {
+    public void blockingANumberWithoutTheFeatureTellsWhy() throws Exception {
         backend.put(ref, "unsupportedFeatures", "{\"name\":\"calls#block\",\"reason\":\"limitedSubscription\"}");
         UnsupportedFeaturesQueryTask.executeTask(ref);
         TestSupport.idle();

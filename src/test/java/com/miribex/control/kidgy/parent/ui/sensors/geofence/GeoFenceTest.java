@@ -1,5 +1,6 @@
 package com.miribex.control.kidgy.parent.ui.sensors.geofence;
 
+import static com.miribex.control.kidgy.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -212,14 +213,5 @@ public class GeoFenceTest {
             names.add(((TextView) list.getChildAt(i).findViewById(R.id.name)).getText().toString());
         }
         return names;
-    }
-
-    /** Idles the main looper until the value is the expected one (the DB and network answer on their own threads). */
-    private static <T> void waitFor(Supplier<T> actual, T expected) throws InterruptedException {
-        for (int i = 0; i < 300 && !expected.equals(actual.get()); i++) {
-            Thread.sleep(10);
-            TestSupport.idle();
-        }
-        assertEquals(expected, actual.get());
     }
 }

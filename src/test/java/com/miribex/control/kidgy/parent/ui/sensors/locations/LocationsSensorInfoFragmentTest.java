@@ -4,7 +4,7 @@ import static com.miribex.control.kidgy.parent.ui.sensors.SensorsListActivityTes
 import static com.miribex.control.kidgy.parent.ui.sensors.SensorsListActivityTest.open;
 import static com.miribex.control.kidgy.parent.ui.sensors.SensorsListActivityTest.pages;
 import static com.miribex.control.kidgy.parent.ui.sensors.SensorsListActivityTest.row;
-import static com.miribex.control.kidgy.parent.ui.sensors.SensorsListActivityTest.waitFor;
+import static com.miribex.control.kidgy.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -55,7 +55,7 @@ public class LocationsSensorInfoFragmentTest {
     }
 
     @Test
-    public void timelineLoadsADayPagesBackAndShowsLocationsOnMaps() {
+    public void timelineLoadsADayPagesBackAndShowsLocationsOnMaps() throws Exception {
         long today = DateUtils.getDayStartTimestamp(System.currentTimeMillis());
         backend.put(ref, "locations", "[" + location("a", today + 1, 1.0) + "," + location("b", today + 2, 1.5)
                 + "," + location("c", today - 3600, 3.0) + "]");

@@ -1,5 +1,6 @@
 package com.miribex.control.kidgy.parent.ui.sensors.panic;
 
+import static com.miribex.control.kidgy.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -94,13 +95,5 @@ public class PanicTest {
 
     private static String text(RecyclerView list, int row, int id) {
         return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
-    }
-
-    private static <T> void waitFor(Supplier<T> actual, T expected) throws InterruptedException {
-        for (int i = 0; i < 300 && !expected.equals(actual.get()); i++) {
-            Thread.sleep(10);
-            TestSupport.idle();
-        }
-        assertEquals(expected, actual.get());
     }
 }

@@ -1,5 +1,6 @@
 package com.miribex.control.kidgy.parent.ui.sensors.schedule;
 
+import static com.miribex.control.kidgy.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -144,14 +145,5 @@ public class ScheduleTest {
             titles.add(((TextView) list.getChildAt(i).findViewById(R.id.task_title)).getText().toString());
         }
         return titles;
-    }
-
-    /** Idles the main looper until the value is the expected one; missing tasks are fetched after a 5 s debounce. */
-    private static <T> void waitFor(Supplier<T> actual, T expected) throws InterruptedException {
-        for (int i = 0; i < 1000 && !expected.equals(actual.get()); i++) {
-            Thread.sleep(10);
-            TestSupport.idle();
-        }
-        assertEquals(expected, actual.get());
     }
 }

@@ -65,7 +65,7 @@ public class SmsSensorInfoTest {
         RecyclerView list = messages.findViewById(R.id.list);
         ListRows.waitFor(list, new int[]{R.id.message_txt}, "hello", "old");
         // Opening the chat told the server it was viewed.
-        ListRows.waitFor(() -> KidgyApp.getParentComponent().getApi()
+        TestSupport.waitFor(() -> KidgyApp.getParentComponent().getApi()
                 .getSmsChats(new SmsChatsRequest(ref, Collections.singleton("c1"))).blockingGet().get(0).getViewed(), true);
     }
 
