@@ -2,8 +2,10 @@ package com.miribex.control.kidgy.parent.ui.sensors;
 
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.miribex.control.kidgy.R;
 import com.miribex.control.kidgy.TestSupport;
 
 import java.util.ArrayList;
@@ -13,6 +15,11 @@ import java.util.List;
 /** Test helper: what a sensor list shows, row by row, once its data has come through. */
 public final class ListRows {
     private ListRows() {
+    }
+
+    /** The page of a sensor's pager fragment at the position, as its FragmentPagerAdapter tags it. */
+    public static Fragment page(Fragment pager, int position) {
+        return pager.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
     }
 
     /** Per row on screen, the text of the first of the ids the row has. */

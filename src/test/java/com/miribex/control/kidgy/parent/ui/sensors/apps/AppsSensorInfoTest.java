@@ -53,9 +53,9 @@ public class AppsSensorInfoTest {
         ActivityController<SensorInfoActivity> controller = Robolectric.buildActivity(SensorInfoActivity.class, intent).setup();
         SensorInfoActivity activity = controller.get();
         Fragment pager = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        Fragment installedPage = page(pager, 0);
+        Fragment installedPage = ListRows.page(pager, 0);
         RecyclerView installed = installedPage.getView().findViewById(R.id.list);
-        RecyclerView uninstalled = page(pager, 1).getView().findViewById(R.id.list);
+        RecyclerView uninstalled = ListRows.page(pager, 1).getView().findViewById(R.id.list);
         // Sorted by title; an app not yet viewed also shows in the "new" section.
         ListRows.waitFor(installed, ROW, "New apps", "Zoo", "All apps", "Alpha", "Settings", "Zoo");
         ListRows.waitFor(uninstalled, ROW, "Gone");
@@ -75,9 +75,5 @@ public class AppsSensorInfoTest {
         // Leaving the screen tells the server the new apps were seen.
         controller.pause().stop().destroy();
         TestSupport.waitFor(() -> api.getApps(new AccountRequest(ref)).blockingGet().stream().allMatch(App::getViewed), true);
-    }
-
-    private static Fragment page(Fragment pager, int position) {
-        return pager.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
     }
 }

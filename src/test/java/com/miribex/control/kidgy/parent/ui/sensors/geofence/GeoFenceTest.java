@@ -28,6 +28,7 @@ import com.miribex.control.kidgy.common.enums.SensorType;
 import com.miribex.control.kidgy.parent.api.request.GeoFenceZonesRequest;
 import com.miribex.control.kidgy.parent.enums.GeoFenceNotificationType;
 import com.miribex.control.kidgy.parent.model.GeoFenceZone;
+import com.miribex.control.kidgy.parent.ui.sensors.ListRows;
 import com.miribex.control.kidgy.parent.ui.sensors.SensorInfoActivity;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
@@ -208,10 +209,6 @@ public class GeoFenceTest {
 
     private static List<String> names(SensorInfoActivity activity) {
         RecyclerView list = activity.findViewById(R.id.list);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; list != null && i < list.getChildCount(); i++) {
-            names.add(((TextView) list.getChildAt(i).findViewById(R.id.name)).getText().toString());
-        }
-        return names;
+        return list == null ? new ArrayList<>() : ListRows.texts(list, R.id.name);
     }
 }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +23,7 @@ import com.miribex.control.kidgy.parent.api.request.AccountRequest;
 import com.miribex.control.kidgy.parent.api.request.SchedulerTasksActionsRequest;
 import com.miribex.control.kidgy.parent.model.SchedulerAction;
 import com.miribex.control.kidgy.parent.model.SchedulerTask;
+import com.miribex.control.kidgy.parent.ui.sensors.ListRows;
 import com.miribex.control.kidgy.parent.ui.sensors.SensorInfoActivity;
 
 import org.junit.After;
@@ -34,8 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.Supplier;
@@ -80,8 +78,8 @@ public class ScheduleTest {
         SensorInfoActivity activity = open();
         RecyclerView toBeDone = page(activity, 0), report = page(activity, 1);
         // The occurrences come first; their tasks are fetched when missing.
-        waitFor(() -> titles(toBeDone), Arrays.asList("Homework", "Piano"));
-        waitFor(() -> titles(report), Collections.singletonList("Piano"));
+        ListRows.waitFor(toBeDone, new int[]{R.id.task_title}, "Homework", "Piano");
+        ListRows.waitFor(report, new int[]{R.id.task_title}, "Piano");
 
         // A one-time task goes at once; for a weekly one the dialog offers this occurrence only.
         toBeDone.getChildAt(0).findViewById(R.id.delete_btn).performClick();
@@ -135,15 +133,6 @@ public class ScheduleTest {
     private static RecyclerView page(SensorInfoActivity activity, int position) {
         TestSupport.idle();
         Fragment pager = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        Fragment page = pager.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
-        return page.getView().findViewById(R.id.list);
-    }
-
-    private static List<String> titles(RecyclerView list) {
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.task_title)).getText().toString());
-        }
-        return titles;
+        return ListRows.page(pager, position).getView().findViewById(R.id.list);
     }
 }

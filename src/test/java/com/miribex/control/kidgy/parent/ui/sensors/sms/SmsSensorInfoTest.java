@@ -70,7 +70,6 @@ public class SmsSensorInfoTest {
     }
 
     private static RecyclerView page(Fragment pager, int position) {
-        Fragment page = pager.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
-        return page.getView().findViewById(R.id.list);
+        return ListRows.page(pager, position).getView().findViewById(R.id.list);
     }
 }
