@@ -28,11 +28,15 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.time.format.TextStyle;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.function.Function;
 import java.util.function.Predicate;
@@ -204,6 +208,10 @@ public class BackendServer {
             return null;
         });
         parent("register", (u, r) -> {
+            // No email or password is answered as wrong credentials.
+            if (str(r, "email") == null || str(r, "email").isEmpty() || str(r, "password") == null || str(r, "password").isEmpty()) {
+                throw new Answer(401, "wrong credentials");
+            }
             User known = users.get(str(r, "email"));
             // A known email signs in with its password; a wrong one is answered as unauthorized.
             if (known != null && !java.util.Objects.equals(str(r, "password"), known.password)) throw new Answer(401, "wrong password");
@@ -225,7 +233,16 @@ public class BackendServer {
             return null;
         });
         parent("profile", (u, r) -> u.profile);
-        parent("getAccounts", (u, r) -> array(u.accounts));
+        parent("getAccounts", (u, r) -> {
+            // A child with an active panic is in panic mode with that panic's ref (stopPanic undoes it).
+            for (JsonObject a : u.accounts) {
+                for (JsonObject panic : filter(rows(a.get("ref").getAsString(), "panics"), "isActive", new JsonPrimitive(true))) {
+                    a.addProperty("mode", "panic");
+                    a.add("panicRef", panic.get("panicRef"));
+                }
+            }
+            return array(u.accounts);
+        });
         parent("accountsStatus", (u, r) -> {
             List<JsonObject> all = new ArrayList<>();
             for (JsonObject a : u.accounts) {
@@ -380,11 +397,23 @@ public class BackendServer {
             // The child's device stores a task's description as a non-null column: none is kept as "".
             if (!task.has("description")) task.addProperty("description", "");
             put(str(r, "accountRef"), "schedulerTasks", task.toString());
-            if ("oneTime".equals(str(r, "type"))) {
+            List<Long> starts = new ArrayList<>();
+            if ("oneTime".equals(str(r, "type"))) starts.add(r.get("startTime").getAsLong());
+            if ("regular".equals(str(r, "type"))) {
+                // Occurrences in the coming week, on its days (UTC, as the app sends them) at its time of day.
+                LocalDate today = LocalDate.now(ZoneOffset.UTC);
+                for (int d = 0; d <= 7; d++) {
+                    LocalDate day = today.plusDays(d);
+                    long start = day.atStartOfDay(ZoneOffset.UTC).toEpochSecond() + r.get("timeOfTheDay").getAsLong();
+                    String name = day.getDayOfWeek().getDisplayName(TextStyle.SHORT, Locale.ENGLISH).toLowerCase(Locale.ENGLISH);
+                    if (r.getAsJsonArray("days").contains(new JsonPrimitive(name)) && start >= now() && start < now() + 7 * 86400) starts.add(start);
+                }
+            }
+            for (long start : starts) {
                 JsonObject action = new JsonObject();
                 action.add("taskId", task.get("id"));
                 action.addProperty("status", "pending");
-                action.add("startTime", r.get("startTime"));
+                action.addProperty("startTime", start);
                 action.addProperty("statusTime", now());
                 put(str(r, "accountRef"), "schedulerActions", action.toString());
             }
@@ -497,11 +526,11 @@ public class BackendServer {
                     .mapToInt(c -> c.has("newCallsCount") ? c.get("newCallsCount").getAsInt() : 0).sum());
             JsonArray chats = new JsonArray(), zones = new JsonArray();
             for (JsonObject chat : rows(ref, "smsChats")) {
-                if (unviewed.test(chat)) chats.add(count("chatId", chat.get("chatId"), filter(rows(ref, "sms"), "chatId", chat.get("chatId")).size()));
+                chats.add(count("chatId", chat.get("chatId"), unviewed.test(chat) ? filter(rows(ref, "sms"), "chatId", chat.get("chatId")).size() : 0));
             }
+            // Every chat and zone is sent with its count, 0 included, so a viewed one is cleared.
             for (JsonObject zone : rows(ref, "geoFenceZones")) {
-                long n = filter(rows(ref, "geoFenceEvents"), "zoneId", zone.get("id")).stream().filter(unviewed).count();
-                if (n > 0) zones.add(count("zoneId", zone.get("id"), n));
+                zones.add(count("zoneId", zone.get("id"), filter(rows(ref, "geoFenceEvents"), "zoneId", zone.get("id")).stream().filter(unviewed).count()));
             }
             entry(answer, "sms", ref).add("data", chats);
             entry(answer, "geoFence", ref).add("data", zones);

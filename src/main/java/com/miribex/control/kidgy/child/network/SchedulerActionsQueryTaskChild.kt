@@ -1,8 +1,12 @@
 package com.miribex.control.kidgy.child.network
 
+import android.content.Context
+import android.content.Intent
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.work.Data
 import com.miribex.control.kidgy.KidgyApp
 import com.miribex.control.kidgy.child.model.dao.ChildSchedulerDao
+import com.miribex.control.kidgy.child.sensor.scheduler.TasksStatusHandler
 import com.miribex.control.kidgy.common.api.ApiError
 import com.miribex.control.kidgy.common.api.ApiExceptionsConverter
 import com.miribex.control.kidgy.common.api.CommonApiService
@@ -13,12 +17,13 @@ import com.miribex.control.kidgy.common.network.RequestsHelper
 import javax.inject.Inject
 
 /**
- * Replaces the stored scheduler tasks of this phone, then their actions.
+ * Replaces the stored scheduler tasks of this phone, then their actions, and tells the tasks list.
  */
 class SchedulerActionsQueryTaskChild : NetworkRequestTask() {
 
     @Inject internal lateinit var api: CommonApiService
     @Inject internal lateinit var dao: ChildSchedulerDao
+    @Inject internal lateinit var context: Context
 
     override fun performRequest(params: Data) {
         KidgyApp.getChildComponent().inject(this)
@@ -32,6 +37,7 @@ class SchedulerActionsQueryTaskChild : NetworkRequestTask() {
                 .subscribe({ actions ->
                     dao.insertActions(actions)
                     dao.deleteOtherActions(actions.map { it.actionId })
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(Intent(TasksStatusHandler.ACTION_TASKS_CHANGED))
                 }, object : ApiExceptionsConverter() {
 
                     override fun onError(error: ApiError): Boolean {

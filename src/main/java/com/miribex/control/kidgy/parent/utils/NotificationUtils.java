@@ -59,11 +59,11 @@ public class NotificationUtils {
         Intent resultIntent = PanicLocationsActivity.getLaunchIntent(context, accountRef, panicRef);
         resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        // The request code is fixed, and FLAG_UPDATE_CURRENT makes a matching existing
-        // PendingIntent take this intent's extras.
+        // Each panic has its own request code, so FLAG_UPDATE_CURRENT updates only this panic's
+        // PendingIntent and another child's notification keeps opening its own panic.
         PendingIntent resultPendingIntent = PendingIntent.getActivity(
                 context,
-                1,
+                panicRef.hashCode(),
                 resultIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT
         );

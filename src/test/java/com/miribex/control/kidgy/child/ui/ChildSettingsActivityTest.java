@@ -17,12 +17,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.miribex.control.kidgy.KidgyApp;
 import com.miribex.control.kidgy.R;
 import com.miribex.control.kidgy.TestSupport;
-import com.miribex.control.kidgy.child.model.ChildSchedulerAction;
-import com.miribex.control.kidgy.child.model.ChildSchedulerTask;
-import com.miribex.control.kidgy.child.model.dao.ChildSchedulerDao;
+import com.google.firebase.messaging.RemoteMessage;
 import com.miribex.control.kidgy.common.enums.DeviceType;
-import com.miribex.control.kidgy.common.enums.TaskStatus;
 import com.miribex.control.kidgy.common.enums.TaskType;
+import com.miribex.control.kidgy.common.push.PushNotificationService;
+import com.miribex.control.kidgy.parent.api.ParentApiService;
+import com.miribex.control.kidgy.parent.api.request.CreateTaskRequest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +34,11 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import backend.BackendServer;
 
 /** Jobs 22 and 24: the child's settings and permissions screens, the child's tasks list. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,22 +73,29 @@ public class ChildSettingsActivityTest {
     }
 
     @Test
-    public void tasksListShowsOngoingThenPendingTasks() throws InterruptedException {
+    public void tasksListShowsOngoingThenPendingTasks() throws Exception {
+        BackendServer backend = TestSupport.backend();
+        TestSupport.signInParent(backend, "mum@mail.example");
+        String ref = backend.addChild("mum@mail.example", "Ann");
         long now = System.currentTimeMillis() / 1000;
-        ChildSchedulerDao dao = KidgyApp.getCommonComponent().getMainDatabase().getChildSchedulerDao();
-        dao.insertTasks(Arrays.asList(
-                new ChildSchedulerTask("t1", "Homework", "", TaskType.ONE_TIME, now - 60, null, 3600L, false, null, null),
-                new ChildSchedulerTask("t2", "Walk the dog", "", TaskType.ONE_TIME, now + 86400, null, null, false, null, null)));
-        dao.insertActions(Arrays.asList(
-                new ChildSchedulerAction(null, "a1", "t1", TaskStatus.IN_PROGRESS, now - 60, 0),
-                new ChildSchedulerAction(null, "a2", "t2", TaskStatus.PENDING, now + 86400, 0)));
+        ParentApiService api = KidgyApp.getParentComponent().getApi();
+        api.createTask(new CreateTaskRequest(ref).title("Walk the dog").startTime(now + 86400).type(TaskType.ONE_TIME)).blockingAwait();
+        api.createTask(new CreateTaskRequest(ref).title("Homework").startTime(now - 60).duration(3600).type(TaskType.ONE_TIME)).blockingAwait();
+        // the child's device, with the session the pair-confirmed push brought
+        TestSupport.prefs().saveAuthToken(backend.childToken(ref));
+        TestSupport.prefs().saveDeviceType(DeviceType.CHILD);
 
-        RecyclerView list = Robolectric.buildActivity(ChildSettingsActivity.class).setup().get().findViewById(R.id.tasks_list);
+        ChildSettingsActivity settings = Robolectric.buildActivity(ChildSettingsActivity.class).setup().get();
+        RecyclerView list = settings.findViewById(R.id.tasks_list);
+        TestSupport.waitFor(() -> settings.findViewById(R.id.tasks_empty).getVisibility(), View.VISIBLE);
+        // the parent's new tasks reach the open screen through a scheduler push
+        Map<String, String> data = new HashMap<>();
+        data.put("call", "change");
+        data.put("payload", "[{\"subject\":\"scheduler\"}]");
+        Robolectric.setupService(PushNotificationService.class).onMessageReceived(new RemoteMessage.Builder("x@fcm.googleapis.com").setData(data).build());
         // the adapter reads the rows on the DB thread and shows them on the main thread
-        for (int i = 0; i < 500 && list.getAdapter().getItemCount() == 0; i++) {
-            Thread.sleep(10);
-            TestSupport.idle();
-        }
+        TestSupport.waitFor(() -> list.getAdapter().getItemCount() > 0);
+        backend.stop();
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);

@@ -76,6 +76,7 @@ public class ParentPushTest {
     @Test
     public void parentPushesDoWhatTheirKindSays() {
         MainDatabase db = KidgyApp.getCommonComponent().getMainDatabase();
+        String ben = backend.addChild(EMAIL, "Ben");
         push("change", "[{\"subject\":\"accounts\"}]");
         assertEquals("Kid", db.getAccountDao().getAccountByRef(ref).getName());
 
@@ -90,6 +91,10 @@ public class ParentPushTest {
         handleNext();
         // the panic row, marked loaded once the history query the service starts has run
         assertTrue(db.getUnviewedCountDao().getUnviewedCount(ref, SensorType.PANIC).getLoaded());
+        // a second child's panic: each notification still opens its own child's panic
+        push("panicStarted", "{\"accountRef\":\"" + ben + "\",\"panicRef\":\"p2\"}");
+        handleNext();
+        assertEquals("p1", shadowOf(panic.contentIntent).getSavedIntent().getStringExtra("panic_ref"));
 
         db.getLocationDao().insert(Arrays.asList(new Location(null, ref, "old", null, 100L, 1.0, 2.0, 5f, null),
                 new Location(null, ref, "new", null, 3000L, 1.0, 2.0, 5f, null)));

@@ -1,5 +1,6 @@
 package com.miribex.control.kidgy.parent.ui.sensors.calls;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -7,6 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
@@ -24,6 +26,7 @@ import com.miribex.control.kidgy.common.ui.dialog.KidgyDialog;
 import com.miribex.control.kidgy.parent.api.ParentApiService;
 import com.miribex.control.kidgy.parent.api.ParentDefaultApiExceptionsHandler;
 import com.miribex.control.kidgy.parent.api.request.CallsConversationViewedRequest;
+import com.miribex.control.kidgy.parent.api.request.CallsConversationsRequest;
 import com.miribex.control.kidgy.parent.api.request.CallsRequest;
 import com.miribex.control.kidgy.parent.model.Call;
 import com.miribex.control.kidgy.parent.model.CallsConversation;
@@ -33,6 +36,7 @@ import com.miribex.control.kidgy.parent.model.dao.ContactDao;
 import com.miribex.control.kidgy.parent.ui.custom.WrapperLinearLayoutManager;
 import com.miribex.control.kidgy.parent.ui.sensors.calls.adapters.CallsConversationInfoRecyclerAdapter;
 
+import io.reactivex.Observable;
 import io.reactivex.Scheduler;
 
 import javax.inject.Inject;
@@ -148,10 +152,23 @@ public class CallsConversationInfoDialog extends KidgyDialog {
                 });
     }
 
+    /**
+     * After the server accepts the conversation as viewed, the conversation is fetched again so the
+     * calls lists show its new state.
+     */
     private void notifyViewed() {
         mApi.setCallsConversationViewed(new CallsConversationViewedRequest(mAccountRef, mConversationId))
+                .andThen(mApi.getCallsConversations(new CallsConversationsRequest(mAccountRef)))
                 .subscribeOn(mNetworkScheduler)
-                .subscribe(() -> {
-                }, new ParentDefaultApiExceptionsHandler(Logger.CALLS));
+                .observeOn(mDbScheduler)
+                .flatMapObservable(Observable::fromIterable)
+                .filter(conversation -> mConversationId.equals(conversation.getConversationId()))
+                .doOnNext(conversation -> conversation.setAccountRef(mAccountRef))
+                .toList()
+                .doOnSuccess(mCallDao::insertConversations)
+                .observeOn(mUiScheduler)
+                .subscribe(conversations -> LocalBroadcastManager.getInstance(KidgyApp.getParentComponent().getContext())
+                                .sendBroadcast(new Intent(CallsInfoFragment.ACTION_CALLS_CONVERSATIONS_CHANGED)),
+                        new ParentDefaultApiExceptionsHandler(Logger.CALLS));
     }
 }

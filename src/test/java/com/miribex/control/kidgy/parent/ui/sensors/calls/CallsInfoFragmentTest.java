@@ -64,5 +64,7 @@ public class CallsInfoFragmentTest {
         RecyclerView calls = dialog.getView().findViewById(R.id.recycler);
         waitFor(() -> calls.getAdapter().getItemCount() == 2);
         assertEquals("+15550001", ((TextView) dialog.getView().findViewById(R.id.name)).getText().toString());
+        // viewed: once the server has it, the last calls no longer show it as new
+        waitFor(() -> last.getAdapter().getItemCount() == 3);
     }
 }

@@ -79,6 +79,8 @@ public class GeoFenceTest {
         ActivityController<SensorInfoActivity> controller = open();
         SensorInfoActivity activity = controller.get();
         waitFor(() -> names(activity), Collections.singletonList("School"));
+        // nothing new in the zone: no counter
+        assertEquals(View.GONE, ((RecyclerView) activity.findViewById(R.id.list)).getChildAt(0).findViewById(R.id.counter).getVisibility());
 
         activity.findViewById(R.id.fab).performClick();
         NewGeoFenceZoneActivity create = Robolectric.buildActivity(NewGeoFenceZoneActivity.class,

@@ -167,7 +167,11 @@ public class GeoFenceZonesRecyclerAdapter extends BaseEmptyStateObservableRecycl
                 holder.mAddress.setText(mZone.getAddress());
             }
             holder.mRadius.setText(holder.itemView.getContext().getString(R.string.geo_fence_radius_format, mZone.getRadius()));
-            holder.mCounter.setCounter(mNewEvents);
+            if (mNewEvents > 0) {
+                holder.mCounter.setCounter(mNewEvents);
+            } else {
+                holder.mCounter.hide();
+            }
         }
 
         @Override
