@@ -189,9 +189,11 @@ public class NotificationHelper {
                 }
             }
 
-            // Request code 0 is shared by every notification posted here. FLAG_ONE_SHOT makes the
-            // PendingIntent usable only once.
-            builder.setContentIntent(PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_ONE_SHOT));
+            // The request code comes from the push's data, so a later push with other data gets a
+            // PendingIntent of its own instead of this one with its old extras. FLAG_ONE_SHOT makes
+            // the PendingIntent usable only once.
+            int requestCode = data != null ? data.hashCode() : 0;
+            builder.setContentIntent(PendingIntent.getActivity(mContext, requestCode, intent, PendingIntent.FLAG_ONE_SHOT));
             builder.setAutoCancel(true);
         }
 

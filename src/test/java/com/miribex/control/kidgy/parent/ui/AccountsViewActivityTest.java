@@ -6,6 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,7 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.miribex.control.kidgy.KidgyApp;
 import com.miribex.control.kidgy.R;
+import com.google.firebase.messaging.RemoteMessage;
 import com.miribex.control.kidgy.TestSupport;
+import com.miribex.control.kidgy.common.push.PushNotificationService;
 import com.miribex.control.kidgy.parent.api.request.AccountRequest;
 import com.miribex.control.kidgy.parent.ui.purchase.UpgradeSubActivity;
 import com.miribex.control.kidgy.parent.ui.sensors.SensorsListActivity;
@@ -30,7 +37,7 @@ import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
-/** Job 8: the parent's home lists the child slots from the server and opens what a tap on a slot asks for. */
+/** Job 8: the parent's home lists the child slots from the server and opens what a tap on a slot or a notification asks for. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsViewActivityTest {
     static final String EMAIL = "parent@mail.example";
@@ -99,5 +106,34 @@ public class AccountsViewActivityTest {
         assertEquals(SensorsListActivity.class.getName(), tap(activity, "Anna"));
         assertEquals(LinkWizardActivity.class.getName(), tap(activity, activity.getString(R.string.add_device_summary)));
         assertEquals(UpgradeSubActivity.class.getName(), tap(activity, activity.getString(R.string.slot_locked)));
+    }
+
+    /** A notification push with a click action, handed over as Firebase would. */
+    private static Notification notificationPush(PushNotificationService service, String accountRef) {
+        Bundle message = new Bundle();
+        message.putString("gcm.n.e", "1");
+        message.putString("gcm.n.body", "New data");
+        message.putString("gcm.n.click_action", "com.miribex.control.kidgy.ACTION_ACCOUNTS_VIEW");
+        message.putString("action", "open_sensor_list");
+        message.putString("account_ref", accountRef);
+        service.onMessageReceived(new RemoteMessage(message));
+        return shadowOf((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
+    }
+
+    @Test
+    public void notificationTapOpensTheSensorListOfItsOwnChild() {
+        String anna = backend.addChild(EMAIL, "Anna");
+        String ben = backend.addChild(EMAIL, "Ben");
+        PushNotificationService service = Robolectric.setupService(PushNotificationService.class);
+        Notification first = notificationPush(service, anna);
+        Intent tap = shadowOf(notificationPush(service, ben).contentIntent).getSavedIntent();
+        assertEquals(anna, shadowOf(first.contentIntent).getSavedIntent().getStringExtra("account_ref"));
+
+        assertEquals(AccountsViewActivity.class.getName(),
+                service.getPackageManager().resolveActivity(tap, 0).activityInfo.name);
+        AccountsViewActivity activity = Robolectric.buildActivity(AccountsViewActivity.class, tap).setup().get();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SensorsListActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(ben, opened.getStringExtra("account_ref"));
     }
 }

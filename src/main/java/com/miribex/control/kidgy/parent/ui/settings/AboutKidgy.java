@@ -53,12 +53,9 @@ public class AboutKidgy extends BaseSettingsFragment {
 		OtherUtils.startCustomTab(getActivity(), "http://vendor.example/terms");
 	}
 
-	/**
-	 * Bound to the help center row, but a tap currently does nothing.
-	 */
 	@OnClick(R.id.help_center)
 	public void OnHelpCenterClick() {
-
+		OtherUtils.startCustomTab(getActivity(), "http://vendor.example/help");
 	}
 
 	@Override

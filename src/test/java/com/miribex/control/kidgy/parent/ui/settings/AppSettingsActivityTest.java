@@ -101,7 +101,7 @@ public class AppSettingsActivityTest {
     }
 
     @Test
-    public void aboutShowsTheVersionAndOpensTheLicence() throws Exception {
+    public void aboutShowsTheVersionAndOpensTheLicenceAndHelp() throws Exception {
         open();
         tap(R.string.settings_about_kidgy);
         assertNotNull(find(activity.findViewById(R.id.fragment_container), activity.getString(R.string.app_version, "1.1.6")));
@@ -109,5 +109,8 @@ public class AppSettingsActivityTest {
         TestSupport.idle(); // ButterKnife's click debounce re-arms on the main looper
         Intent licence = shadowOf(activity).getNextStartedActivity();
         assertEquals("http://vendor.example/eula", licence.getDataString());
+        activity.findViewById(R.id.help_center).performClick();
+        TestSupport.idle();
+        assertEquals("http://vendor.example/help", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 }
