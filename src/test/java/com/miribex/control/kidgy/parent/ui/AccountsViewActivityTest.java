@@ -17,9 +17,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.messaging.RemoteMessage;
 import com.miribex.control.kidgy.KidgyApp;
 import com.miribex.control.kidgy.R;
-import com.google.firebase.messaging.RemoteMessage;
 import com.miribex.control.kidgy.TestSupport;
 import com.miribex.control.kidgy.common.push.PushNotificationService;
 import com.miribex.control.kidgy.parent.api.request.AccountRequest;
