@@ -9,6 +9,7 @@ import com.miribex.control.kidgy.child.model.ChildItem;
 import com.miribex.control.kidgy.child.model.dao.ComparableDao;
 import com.miribex.control.kidgy.common.logger.Logger;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -100,7 +101,8 @@ public class SqlComparator<T extends ChildItem> {
             renameTable(mTmpOriginTableName, mTableName);
             Logger.SQL_COMPARATOR.d("Items saved");
             // apply affected
-            if (!applyAffectedMarks()) return;
+            // Without the marks the sync cannot be applied; the throw rolls back and tells the caller.
+            if (!applyAffectedMarks()) throw new SQLException("Affected marks not applied");
             Logger.SQL_COMPARATOR.d("Affected marks applied");
             // compare tables
             // NEW
@@ -127,7 +129,11 @@ public class SqlComparator<T extends ChildItem> {
     private long countRowsInTable(String tableName, Map<String, Object> columnsToCount) {
         StringBuilder sql = new StringBuilder("SELECT COUNT(*) FROM " + tableName);
         if (columnsToCount == null || columnsToCount.isEmpty()) {
-            return mDb.compileStatement(sql.toString()).simpleQueryForLong();
+            try (SupportSQLiteStatement statement = mDb.compileStatement(sql.toString())) {
+                return statement.simpleQueryForLong();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
         }
         sql.append(" WHERE ");
         int iterateCounter = 0;
@@ -142,8 +148,11 @@ public class SqlComparator<T extends ChildItem> {
         }
 
         String sqlQuery = sql.toString();
-        SupportSQLiteStatement statement = mDb.compileStatement(sqlQuery);
-        return statement.simpleQueryForLong();
+        try (SupportSQLiteStatement statement = mDb.compileStatement(sqlQuery)) {
+            return statement.simpleQueryForLong();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private boolean checkNew() {
@@ -160,8 +169,11 @@ public class SqlComparator<T extends ChildItem> {
 
     private String getCreationSql(String tableName) {
         String sql = String.format(GET_TABLE_CREATION_SQL, tableName);
-        SupportSQLiteStatement statement = mDb.compileStatement(sql);
-        return statement.simpleQueryForString();
+        try (SupportSQLiteStatement statement = mDb.compileStatement(sql)) {
+            return statement.simpleQueryForString();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private void renameTable(String sourceTableName, String targetTableName) {

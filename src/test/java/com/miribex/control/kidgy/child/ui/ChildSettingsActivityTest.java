@@ -7,6 +7,7 @@ import android.Manifest;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.Process;
 import android.view.View;
 import android.widget.TextView;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -85,7 +87,8 @@ public class ChildSettingsActivityTest {
         TestSupport.prefs().saveAuthToken(backend.childToken(ref));
         TestSupport.prefs().saveDeviceType(DeviceType.CHILD);
 
-        ChildSettingsActivity settings = Robolectric.buildActivity(ChildSettingsActivity.class).setup().get();
+        ActivityController<ChildSettingsActivity> controller = Robolectric.buildActivity(ChildSettingsActivity.class).setup();
+        ChildSettingsActivity settings = controller.get();
         RecyclerView list = settings.findViewById(R.id.tasks_list);
         TestSupport.waitFor(() -> settings.findViewById(R.id.tasks_empty).getVisibility(), View.VISIBLE);
         // the parent's new tasks reach the open screen through a scheduler push
@@ -106,5 +109,12 @@ public class ChildSettingsActivityTest {
             if (name != null) names.add(name.getText().toString());
         }
         assertEquals(Arrays.asList("Homework", "Walk the dog"), names);
+
+        // the ongoing task's countdown stops with the screen
+        TextView timeLeft = list.getChildAt(0).findViewById(R.id.task_time_left);
+        controller.pause().stop().destroy();
+        String shown = timeLeft.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(shown, timeLeft.getText().toString());
     }
 }

@@ -91,6 +91,22 @@ public class OngoingTasksSection extends StatelessSection {
         public ViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            // The countdown stops while the row is off the window (recycled, or its screen
+            // closed) and is set up again from the item when the row comes back.
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View view) {
+                    if (mTimeUpdater == null && mAction != null) bind(mAction);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View view) {
+                    if (mTimeUpdater != null) {
+                        mTimeUpdater.cancel();
+                        mTimeUpdater = null;
+                    }
+                }
+            });
         }
 
         /**
