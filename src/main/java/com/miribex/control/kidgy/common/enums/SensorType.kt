@@ -85,6 +85,7 @@ enum class SensorType(override val stableId: Int, val displayName: Int, val icon
                 SMS_JSON_NAME -> SMS
                 LOCATIONS_JSON_NAME -> LOCATIONS
                 GEO_FENCING_JSON_NAME -> GEO_FENCING
+                SCHEDULE_JSON_NAME -> SCHEDULE
                 PHONE_INFO_JSON_NAME -> PHONE_INFO
                 else -> OTHER
             }
@@ -99,6 +100,7 @@ enum class SensorType(override val stableId: Int, val displayName: Int, val icon
                 SMS -> SMS_JSON_NAME
                 LOCATIONS -> LOCATIONS_JSON_NAME
                 GEO_FENCING -> GEO_FENCING_JSON_NAME
+                SCHEDULE -> SCHEDULE_JSON_NAME
                 PHONE_INFO -> PHONE_INFO_JSON_NAME
                 else -> ""
             }

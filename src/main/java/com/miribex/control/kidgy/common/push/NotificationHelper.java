@@ -163,8 +163,9 @@ public class NotificationHelper {
         // Icon
         if (notification.getIcon() != null) {
             // When the icon name doesn't resolve, getResId returns 0, which is not a valid small
-            // icon.
-            builder.setSmallIcon(getResId(notification.getIcon(), DRAWABLE_RES_TYPE));
+            // icon, so the app's own icon is used instead.
+            int icon = getResId(notification.getIcon(), DRAWABLE_RES_TYPE);
+            builder.setSmallIcon(icon != 0 ? icon : R.drawable.notification_icon);
         } else {
             builder.setSmallIcon(R.drawable.notification_icon);
         }

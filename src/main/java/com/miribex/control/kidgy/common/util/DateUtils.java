@@ -246,7 +246,7 @@ public class DateUtils {
         if (startTime < 0) {
             startTime += secondsInDay;
             offset = -1;
-        } else if (startTime > secondsInDay) {
+        } else if (startTime >= secondsInDay) {
             startTime -= secondsInDay;
             offset = 1;
         }

@@ -13,6 +13,7 @@ import com.google.gson.GsonBuilder;
 import com.miribex.control.kidgy.KidgyApp;
 import com.miribex.control.kidgy.common.api.request.AuthRequest;
 import com.miribex.control.kidgy.common.di.NetworkModule;
+import com.miribex.control.kidgy.common.enums.SensorType;
 import com.miribex.control.kidgy.common.preference.CommonPrefs;
 import com.miribex.control.kidgy.parent.api.ParentApiService;
 import com.miribex.control.kidgy.parent.api.request.AccountRequest;
@@ -131,6 +132,16 @@ public class ServerApiTest {
 
         backend.setMinBuildVersion("99.0");
         assertEquals(ApiError.UNSUPPORTED_BUILD_VERSION, errorOf(api().getApps(new AccountRequest(ref)).ignoreElement()));
+    }
+
+    /** Each sensor name the server writes reads back as the sensor that Gson reads it as. */
+    @Test
+    public void sensorNamesReadAsGsonReadsThem() {
+        for (SensorType type : SensorType.values()) {
+            String name = new GsonBuilder().create().toJson(type).replace("\"", "");
+            // the sensors without a name of their own fall back to OTHER
+            if (!name.equals(type.name())) assertEquals(type, SensorType.fromString(name));
+        }
     }
 
     @Test

@@ -63,6 +63,8 @@ public class PushNotificationServiceTest {
         notification.putString("gcm.n.e", "1");
         notification.putString("gcm.n.title_loc_key", "panic_activated");
         notification.putString("gcm.n.body", "Hello");
+        // an icon that this version doesn't have: the app's own is shown
+        notification.putString("gcm.n.icon", "icon_of_a_later_version");
         service.onMessageReceived(new RemoteMessage(notification));
         Map<String, String> data = new HashMap<>();
         data.put("call", "openUrl");
@@ -71,6 +73,7 @@ public class PushNotificationServiceTest {
 
         ShadowNotificationManager manager = shadowOf((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE));
         assertEquals(service.getString(R.string.panic_activated), shadowOf(manager.getNotification(0)).getContentTitle());
+        assertEquals(R.drawable.notification_icon, manager.getNotification(0).getSmallIcon().getResId());
         Intent open = shadowOf(manager.getNotification(11).contentIntent).getSavedIntent();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("https://kidgy.example/offer", open.getDataString());

@@ -134,7 +134,7 @@ abstract class MainDatabase : RoomDatabase() {
 
         /**
          * FEATURE and REASON are nullable here. The copy in MIGRATION_7_8 moves them into NOT NULL
-         * columns, so a NULL in either column makes that INSERT throw.
+         * columns, so a NULL in either column is copied as 0, the value Converter writes for null.
          */
         val MIGRATION_4_5: Migration = object : Migration(4, 5) {
             override fun migrate(db: SupportSQLiteDatabase) {
@@ -269,14 +269,14 @@ abstract class MainDatabase : RoomDatabase() {
                     "INSERT INTO calls (account_ref, call_id, conversation_id, timestamp, type, duration) SELECT ACCOUNT_REF, CALL_ID, CONVERSATION_ID, TIMESTAMP, TYPE, DURATION FROM CALL",
                     "INSERT INTO conversations (account_ref, conversation_id, contact_id, number, calls_count, new_calls_count, viewed, last_call_timestamp, loaded) SELECT ACCOUNT_REF, CONVERSATION_ID, CONTACT_ID, NUMBER, CALLS_COUNT, NEW_CALLS_COUNT, VIEWED, LAST_CALL_TIMESTAMP, LOADED FROM CALLS_CONVERSATION",
                     "INSERT INTO panic_items (account_ref, panic_ref, active, start_date, stop_date, timeout, terminator) SELECT ACCOUNT_REF, PANIC_REF, ACTIVE, START_DATE, STOP_DATE, TIMEOUT, TERMINATOR FROM PANIC_ITEM",
-                    "INSERT INTO geo_fence_zones (account_ref, zone_id, name, latitude, longitude, radius, last_event_time, events_count, viewed, notification_type, notifications_delivery_types, address) SELECT ACCOUNT_REF, ZONE_ID, NAME, LATITUDE, LONGITUDE, RADIUS, LAST_EVENT_TIME, EVENTS_COUNT, VIEWED, NOTIFICATION_TYPE, NOTIFICATIONS_DELIVERY_TYPES, ADDRESS FROM GEO_FENCE_ZONE",
-                    "INSERT INTO geo_fence_events (account_ref, zone_id, event_id, direction, timestamp, viewed) SELECT ACCOUNT_REF, ZONE_ID, EVENT_ID, DIRECTION, TIMESTAMP, VIEWED FROM GEO_FENCE_EVENT",
-                    "INSERT INTO blocked_domains (account_ref, domain_id, domain, category) SELECT ACCOUNT_REF, DOMAIN_ID, DOMAIN, CATEGORY FROM BLOCKED_DOMAIN",
-                    "INSERT INTO blocked_phone_numbers (account_ref, phone_number_id, phone_number, name) SELECT ACCOUNT_REF, PHONE_NUMBER_ID, PHONE_NUMBER, NAME FROM BLOCKED_PHONE_NUMBER",
+                    "INSERT INTO geo_fence_zones (account_ref, zone_id, name, latitude, longitude, radius, last_event_time, events_count, viewed, notification_type, notifications_delivery_types, address) SELECT IFNULL(ACCOUNT_REF, ''), IFNULL(ZONE_ID, ''), IFNULL(NAME, ''), LATITUDE, LONGITUDE, RADIUS, LAST_EVENT_TIME, EVENTS_COUNT, VIEWED, IFNULL(NOTIFICATION_TYPE, 0), NOTIFICATIONS_DELIVERY_TYPES, ADDRESS FROM GEO_FENCE_ZONE",
+                    "INSERT INTO geo_fence_events (account_ref, zone_id, event_id, direction, timestamp, viewed) SELECT IFNULL(ACCOUNT_REF, ''), IFNULL(ZONE_ID, ''), IFNULL(EVENT_ID, ''), IFNULL(DIRECTION, 0), TIMESTAMP, VIEWED FROM GEO_FENCE_EVENT",
+                    "INSERT INTO blocked_domains (account_ref, domain_id, domain, category) SELECT IFNULL(ACCOUNT_REF, ''), DOMAIN_ID, DOMAIN, CATEGORY FROM BLOCKED_DOMAIN",
+                    "INSERT INTO blocked_phone_numbers (account_ref, phone_number_id, phone_number, name) SELECT IFNULL(ACCOUNT_REF, ''), PHONE_NUMBER_ID, PHONE_NUMBER, NAME FROM BLOCKED_PHONE_NUMBER",
                     "INSERT INTO block_filters (account_ref, filter_type, applied) SELECT ACCOUNT_REF, FILTER_TYPE, APPLIED FROM BLOCK_FILTER",
                     "INSERT INTO scheduler_tasks (account_ref, task_id, title, description, duration, type, start_time, days, time_of_the_day, canceled, cancel_time) SELECT ACCOUNT_REF, TASK_ID, TITLE, DESCRIPTION, DURATION, TYPE, START_TIME, DAYS, TIME_OF_THE_DAY, CANCELED, CANCEL_TIME FROM SCHEDULER_TASK",
-                    "INSERT INTO scheduler_actions (account_ref, action_id, task_id, status, start_time, status_time) SELECT ACCOUNT_REF, ACTION_ID, TASK_ID, STATUS, START_TIME, STATUS_TIME FROM TASK_ACTION",
-                    "INSERT INTO unsupported_features (account_ref, feature, reason) SELECT ACCOUNT_REF, FEATURE, REASON FROM UNSUPPORTED_FEATURE",
+                    "INSERT INTO scheduler_actions (account_ref, action_id, task_id, status, start_time, status_time) SELECT IFNULL(ACCOUNT_REF, ''), ACTION_ID, TASK_ID, IFNULL(STATUS, -1), START_TIME, STATUS_TIME FROM TASK_ACTION",
+                    "INSERT INTO unsupported_features (account_ref, feature, reason) SELECT IFNULL(ACCOUNT_REF, ''), IFNULL(FEATURE, 0), IFNULL(REASON, 0) FROM UNSUPPORTED_FEATURE",
                     "INSERT INTO child_apps (name, package_name, version, deleted, system) SELECT NAME, PACKAGE_NAME, VERSION, DELETED, SYSTEM FROM CHILD_APP",
                     "INSERT INTO child_calls (timestamp, number, type, duration) SELECT TIMESTAMP, NUMBER, TYPE, DURATION FROM CHILD_CALL",
                     "INSERT INTO child_blocked_apps (package_name) SELECT PACKAGE_NAME FROM CHILD_BLOCKED_APP",
@@ -284,8 +284,8 @@ abstract class MainDatabase : RoomDatabase() {
                     "INSERT INTO child_locations (timestamp, latitude, longitude, accuracy, type) SELECT TIMESTAMP, LATITUDE, LONGITUDE, ACCURACY, TYPE FROM CHILD_LOCATION",
                     "INSERT INTO child_messages (timestamp, type, state, addresses, message) SELECT TIMESTAMP, TYPE, STATE, ADDRESSES, MESSAGE FROM CHILD_SMS",
                     "INSERT INTO child_contacts (contact_id, name, phones, emails, companies, addresses, birthday, status, hash) SELECT CONTACT_ID, NAME, PHONES, EMAILS, COMPANIES, ADDRESSES, BIRTHDAY, STATUS, HASH FROM CHILD_CONTACT",
-                    "INSERT INTO child_scheduler_tasks (task_id, title, description, type, start_time, time_of_the_day, duration, canceled, cancel_time, days) SELECT TASK_ID, TITLE, DESCRIPTION, TYPE, START_TIME, TIME_OF_THE_DAY, DURATION, CANCELED, CANCEL_TIME, DAYS FROM CHILD_SCHEDULER_TASK",
-                    "INSERT INTO child_scheduler_actions (action_id, task_id, status, start_time, status_time) SELECT ACTION_ID, TASK_ID, STATUS, START_TIME, STATUS_TIME FROM CHILD_SCHEDULER_ACTION",
+                    "INSERT INTO child_scheduler_tasks (task_id, title, description, type, start_time, time_of_the_day, duration, canceled, cancel_time, days) SELECT TASK_ID, IFNULL(TITLE, ''), IFNULL(DESCRIPTION, ''), IFNULL(TYPE, 0), START_TIME, TIME_OF_THE_DAY, DURATION, CANCELED, CANCEL_TIME, DAYS FROM CHILD_SCHEDULER_TASK",
+                    "INSERT INTO child_scheduler_actions (action_id, task_id, status, start_time, status_time) SELECT IFNULL(ACTION_ID, ''), IFNULL(TASK_ID, ''), IFNULL(STATUS, -1), START_TIME, STATUS_TIME FROM CHILD_SCHEDULER_ACTION",
                     // Drop old tables
                     "DROP TABLE IF EXISTS ACCOUNT",
                     "DROP TABLE IF EXISTS ACCOUNT_STATUS",
@@ -320,11 +320,12 @@ abstract class MainDatabase : RoomDatabase() {
                 )
 
                 // The unique indexes are created before the rows are copied. Any duplicate key in
-                // the old data therefore makes an INSERT throw, and so do NULLs in columns that
+                // the old data therefore makes an INSERT throw. NULLs in old optional columns that
                 // are now NOT NULL, such as ACCOUNT_REF in GEO_FENCE_ZONE or DESCRIPTION in
-                // CHILD_SCHEDULER_TASK. The same happens when the migration runs against a
-                // database that already has these indexes, because CREATE UNIQUE INDEX has no IF
-                // NOT EXISTS here. In SQLite, NULLs count as distinct in a unique index. For
+                // CHILD_SCHEDULER_TASK, are copied as '' or as the id Converter writes for a null
+                // enum (-1 for a task status, 0 otherwise). The migration also throws when it runs
+                // against a database that already has these indexes, because CREATE UNIQUE INDEX
+                // has no IF NOT EXISTS here. In SQLite, NULLs count as distinct in a unique index. For
                 // example, two locations rows with the same account_ref and location_id and a NULL
                 // panic_ref do not conflict. The same holds for unviewed_counts.extra and
                 // block_filters.filter_type. The old _id is left out of every INSERT, so copied

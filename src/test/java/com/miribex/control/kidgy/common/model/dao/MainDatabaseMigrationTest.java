@@ -5,11 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.app.Application;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.framework.FrameworkSQLiteDatabase;
 
 import com.miribex.control.kidgy.common.di.DbModule;
 import com.miribex.control.kidgy.common.enums.SensorType;
+import com.miribex.control.kidgy.common.enums.TaskStatus;
+import com.miribex.control.kidgy.parent.enums.GeoFenceNotificationType;
 import com.miribex.control.kidgy.parent.model.Account;
+import com.miribex.control.kidgy.parent.model.GeoFenceZone;
 import com.miribex.control.kidgy.parent.model.Location;
 
 import org.junit.Test;
@@ -65,5 +72,41 @@ public class MainDatabaseMigrationTest {
         assertEquals(3, db.getUnviewedCountDao().getUnviewedCount("a1", SensorType.LOCATIONS).getCount());
         assertEquals(8, db.getDatabase().getVersion());
         db.close();
+    }
+
+    /** Version-7 rows with NULL where version 8 says NOT NULL are copied with what a null is stored as. */
+    @Test
+    public void version7NullsReachVersion8AsStoredNulls() {
+        Application app = RuntimeEnvironment.getApplication();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath(MainDatabase.DB_NAME), null);
+        for (String table : V1_TABLES) {
+            old.execSQL("CREATE TABLE " + table);
+        }
+        MainDatabase.Companion migrations = MainDatabase.Companion;
+        for (Migration migration : new Migration[]{migrations.getMIGRATION_1_2(), migrations.getMIGRATION_2_3(),
+                migrations.getMIGRATION_3_4(), migrations.getMIGRATION_4_5(), migrations.getMIGRATION_5_6(), migrations.getMIGRATION_6_7()}) {
+            migration.migrate(new FrameworkSQLiteDatabase(old));
+        }
+        old.execSQL("INSERT INTO GEO_FENCE_ZONE (ACCOUNT_REF, ZONE_ID, LATITUDE, LONGITUDE, RADIUS, LAST_EVENT_TIME, EVENTS_COUNT, VIEWED)"
+                + " VALUES ('a1', 'z1', 1.5, 2.5, 100, 0, 0, 1)");
+        old.execSQL("INSERT INTO TASK_ACTION (ACCOUNT_REF, ACTION_ID, TASK_ID, START_TIME, STATUS_TIME) VALUES ('a1', 'x1', 't1', 10, 10)");
+        old.execSQL("INSERT INTO CHILD_SCHEDULER_TASK (TASK_ID, START_TIME, TIME_OF_THE_DAY, DURATION, CANCELED, CANCEL_TIME) VALUES ('t1', 10, 0, 0, 0, 0)");
+        old.setVersion(7);
+        old.close();
+
+        MainDatabase db = new DbModule().getMainDb(app);
+        GeoFenceZone zone = db.getGeoFenceDao().getZone("a1", "z1");
+        assertEquals("", zone.getName());
+        assertEquals(GeoFenceNotificationType.DISABLED, zone.getNotificationType());
+        assertEquals(1, count(db, "SELECT COUNT(*) FROM scheduler_actions WHERE status = " + TaskStatus.UNKNOWN.getStableId()));
+        assertEquals(1, count(db, "SELECT COUNT(*) FROM child_scheduler_tasks WHERE title = '' AND description = ''"));
+        db.close();
+    }
+
+    private static int count(MainDatabase db, String sql) {
+        try (Cursor cursor = db.query(sql, null)) {
+            cursor.moveToFirst();
+            return cursor.getInt(0);
+        }
     }
 }

@@ -11,6 +11,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.miribex.control.kidgy.R
 import com.miribex.control.kidgy.common.ui.onboarding.phone.input.NovemberOnboardingPhoneInputFragment
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -28,6 +29,7 @@ class NovemberOnboardingPhoneSearchFragment :
      */
     private var isTransactionSafe = true
     private var shouldDoTransactionInOnResume = false
+    private var search: Disposable? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -47,7 +49,7 @@ class NovemberOnboardingPhoneSearchFragment :
 
             // One hundred 30 ms ticks raise the progress by 1 each, so the bar goes from 0 to 100
             // in about 3 seconds.
-            Observable.timer(30L, TimeUnit.MILLISECONDS)
+            search = Observable.timer(30L, TimeUnit.MILLISECONDS)
                     .repeat(100)
                     .subscribe({
                         view.findViewById<ProgressBar>(R.id.pb_november_onboarding_phone_search_progress)
@@ -68,14 +70,22 @@ class NovemberOnboardingPhoneSearchFragment :
         }, 500L)
     }
 
+    override fun onDestroyView() {
+        // The search belongs to this view; a new view starts it again in onViewCreated.
+        handler.removeCallbacksAndMessages(null)
+        search?.dispose()
+        super.onDestroyView()
+    }
+
     override fun onResume() {
         super.onResume()
 
         // The saved state no longer blocks a transaction once the fragment resumes.
         isTransactionSafe = true
         runCatching {
-            // The flag is never cleared, so every later resume shows the paywall again.
+            // The flag is cleared first, so only this resume shows the deferred paywall.
             if (shouldDoTransactionInOnResume) {
+                shouldDoTransactionInOnResume = false
                 (parentFragment as? NovemberOnboardingPhoneInputFragment)?.showPaywall()
             }
         }
