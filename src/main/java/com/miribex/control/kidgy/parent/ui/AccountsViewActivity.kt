@@ -140,11 +140,9 @@ class AccountsViewActivity : ForegroundActionActivity(), SwipeRefreshLayout.OnRe
             swipeRefresh.isRefreshing = false
             emptyView.visibility = if (it.isNullOrEmpty()) View.VISIBLE else View.GONE
 
-            // An empty list leaves the adapter's previous rows untouched; only the empty view
-            // signals that there is nothing to show.
-            if (!it.isNullOrEmpty()) {
-                adapter.refresh(it!!)
-            }
+            // An empty list clears the adapter's rows too, so no deleted account stays shown
+            // beside the empty view.
+            adapter.refresh(it.orEmpty())
 
             // A list of only linked accounts logs nothing; the event fires on every emission that
             // has a free slot, not once per screen.
@@ -325,7 +323,8 @@ class AccountsViewActivity : ForegroundActionActivity(), SwipeRefreshLayout.OnRe
 
     @OnClick(R.id.fab)
     fun onFabClicked() {
-        UpgradeSubActivity.launchActivity(this, profileLiveData.value!!.subscriptionId)
+        // Before the profile loads, there is no current subscription to name.
+        UpgradeSubActivity.launchActivity(this, profileLiveData.value?.subscriptionId)
     }
 
     companion object {

@@ -108,6 +108,14 @@ public class AccountsViewActivityTest {
         assertEquals(UpgradeSubActivity.class.getName(), tap(activity, activity.getString(R.string.slot_locked)));
     }
 
+    @Test
+    public void upgradeButtonOpensTheUpgradeScreenBeforeTheProfileLoads() {
+        backend.stop();  // offline: no profile comes
+        AccountsViewActivity activity = Robolectric.buildActivity(AccountsViewActivity.class).setup().get();
+        activity.findViewById(R.id.fab).performClick();
+        assertEquals(UpgradeSubActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** A notification push with a click action, handed over as Firebase would. */
     private static Notification notificationPush(PushNotificationService service, String accountRef) {
         Bundle message = new Bundle();

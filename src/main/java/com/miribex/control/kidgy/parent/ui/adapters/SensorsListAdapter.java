@@ -21,6 +21,7 @@ import com.miribex.control.kidgy.common.di.DbThread;
 import com.miribex.control.kidgy.common.di.UiThread;
 import com.miribex.control.kidgy.common.enums.Mode;
 import com.miribex.control.kidgy.common.enums.SensorType;
+import com.miribex.control.kidgy.common.logger.Logger;
 import com.miribex.control.kidgy.parent.enums.Feature;
 import com.miribex.control.kidgy.parent.enums.UnsupportedReason;
 import com.miribex.control.kidgy.parent.model.Account;
@@ -101,12 +102,14 @@ public class SensorsListAdapter extends RecyclerView.Adapter<SensorsListAdapter.
     public void refresh() {
         final List<SensorItem> oldData = new ArrayList<>(mData);
         mDbHandler.post(() -> {
-            mAccount = mDao.get().getAccountByRef(mAccountRef);
-            if (mAccount == null) {
-                // This throws on the DB handler's thread, not to the caller of refresh(), and no
-                // rows are published.
-                throw new IllegalArgumentException("No such account " + mAccountRef);
+            final Account account = mDao.get().getAccountByRef(mAccountRef);
+            if (account == null) {
+                // The account was deleted: no rows are published, and the shown rows keep their
+                // account.
+                Logger.ACCOUNTS.e("No such account " + mAccountRef);
+                return;
             }
+            mAccount = account;
             final List<SensorItem> newData = new ArrayList<>(SENSORS_COUNT);
             for (SensorItem data : DISPLAYABLE_SENSORS) {
                 // Copies the template so counts and flags never change the shared static entries.
@@ -135,10 +138,13 @@ public class SensorsListAdapter extends RecyclerView.Adapter<SensorsListAdapter.
             mUiHandler.post(() -> {
                 // The list swap and the diff dispatch must run together in one UI message. If the
                 // adapter reports a size that differs from what the diff expects, RecyclerView
-                // throws.
+                // throws. A refresh that was asked for before the last one was shown diffed from
+                // an older list, so then all rows are redrawn instead.
+                final boolean diffedFromShown = mData.equals(oldData);
                 mData.clear();
                 mData.addAll(newData);
-                result.dispatchUpdatesTo(this);
+                if (diffedFromShown) result.dispatchUpdatesTo(this);
+                else notifyDataSetChanged();
             });
         });
     }

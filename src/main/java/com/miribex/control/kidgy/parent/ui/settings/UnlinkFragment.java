@@ -37,6 +37,7 @@ import com.miribex.control.kidgy.parent.ui.settings.adapters.UnlinkAdapter;
 import com.miribex.control.kidgy.parent.utils.NotificationUtils;
 
 import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
 
 import javax.inject.Inject;
 
@@ -79,6 +80,12 @@ public class UnlinkFragment extends BaseSettingsFragment {
 	};
 
 	private UnlinkAdapter mAdapter;
+
+	/**
+	 * The unlink request in flight. Its result touches this fragment's views and activity, so it is
+	 * disposed with the view.
+	 */
+	private Disposable mUnlinkRequest;
 
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -131,7 +138,7 @@ public class UnlinkFragment extends BaseSettingsFragment {
 
 		// The request runs on the network scheduler while the progress view and result handling
 		// run on the UI scheduler.
-		mApi.unlinkChild(new AccountRequest(id))
+		mUnlinkRequest = mApi.unlinkChild(new AccountRequest(id))
 				.subscribeOn(mNetworkThread)
 				.observeOn(mUiThread)
 				.doOnSubscribe(disposable -> mProgress.setVisibility(View.VISIBLE))
@@ -164,6 +171,14 @@ public class UnlinkFragment extends BaseSettingsFragment {
 						return true;
 					}
 				});
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (mUnlinkRequest != null) {
+			mUnlinkRequest.dispose();
+		}
+		super.onDestroyView();
 	}
 
 	@Override

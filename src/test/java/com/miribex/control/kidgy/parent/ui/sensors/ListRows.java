@@ -37,6 +37,28 @@ public final class ListRows {
         return texts;
     }
 
+    /** From now on, the row count that the adapter has told its list of: [0] follows each change it reports. */
+    public static int[] toldRows(RecyclerView.Adapter<?> adapter) {
+        int[] told = {adapter.getItemCount()};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                told[0] = adapter.getItemCount();
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                told[0] += itemCount;
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                told[0] -= itemCount;
+            }
+        });
+        return told;
+    }
+
     /** Idles the main looper until the list shows the expected rows (data arrives on other threads). */
     public static void waitFor(RecyclerView list, int[] ids, String... expected) throws InterruptedException {
         TestSupport.waitFor(() -> texts(list, ids), Arrays.asList(expected));

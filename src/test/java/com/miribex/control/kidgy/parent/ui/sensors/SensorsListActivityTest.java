@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,8 +22,10 @@ import com.miribex.control.kidgy.TestSupport;
 import com.miribex.control.kidgy.common.enums.Mode;
 import com.miribex.control.kidgy.common.enums.SensorType;
 import com.miribex.control.kidgy.parent.model.Account;
+import com.miribex.control.kidgy.parent.model.dao.AccountDao;
 import com.miribex.control.kidgy.parent.network.AccountsQueryTask;
 import com.miribex.control.kidgy.parent.network.UnsupportedFeaturesQueryTask;
+import com.miribex.control.kidgy.parent.ui.adapters.SensorsListAdapter;
 import com.miribex.control.kidgy.parent.ui.purchase.UpgradeSubActivity;
 import com.miribex.control.kidgy.parent.ui.sensors.panic.PanicLocationsActivity;
 
@@ -33,10 +36,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -125,6 +131,38 @@ public class SensorsListActivityTest {
         assertEquals(UpgradeSubActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         click(row(list, 0));
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("UNSUPPORTED_FEATURE_DIALOG"));
+    }
+
+    /** Two refreshes asked for before either is shown, then one after the child's account is gone. */
+    @Test
+    public void refreshesKeepTheRowsInStepAndOutliveTheAccount() throws Exception {
+        AccountDao accounts = KidgyApp.getParentComponent().getAccountsDao();
+        accounts.insertAccounts(Collections.singletonList(new Account(ref, null, "Ann", true, false, null, null, null, Mode.NORMAL, null)));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SensorsListActivity.class).putExtra("account_ref", ref);
+        ActivityController<SensorsListActivity> controller = Robolectric.buildActivity(SensorsListActivity.class, intent).create();
+        RecyclerView list = controller.get().findViewById(R.id.list);
+        SensorsListAdapter adapter = (SensorsListAdapter) list.getAdapter();
+        int[] told = ListRows.toldRows(adapter);
+        adapter.refresh();
+        adapter.refresh();
+        idleDbThread(adapter);
+        assertEquals(6, adapter.getItemCount());
+        assertEquals(6, told[0]);
+
+        controller.start().resume().visible();
+        accounts.deleteOtherAccounts(Collections.singletonList("none"));
+        adapter.refresh();
+        idleDbThread(adapter);
+        click(row(list, 1));
+        assertEquals(SensorInfoActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Runs what the adapter's DB thread holds, then what it posted to the main thread. */
+    private static void idleDbThread(SensorsListAdapter adapter) throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        ReflectionHelpers.<Handler>getField(adapter, "mDbHandler").post(done::countDown);
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        TestSupport.idle();
     }
 
     @Test

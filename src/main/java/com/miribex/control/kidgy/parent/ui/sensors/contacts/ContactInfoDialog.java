@@ -252,7 +252,12 @@ public class ContactInfoDialog extends KidgyDialog
         final boolean isFavorite = mFavoriteBtnText.isChecked();
         setupFavoriteBtn(isFavorite);
         final Contact contact = getContact();
-        // getContact may return null if the contact was removed, which would throw here.
+        // getContact returns null once the contact was removed; the dialog then closes, as in
+        // onResume.
+        if (contact == null) {
+            dismiss();
+            return;
+        }
         contact.setFavorite(isFavorite);
         mDao.insert(contact);
         // The broadcast refreshes this dialog's adapter and the contacts list; the task then

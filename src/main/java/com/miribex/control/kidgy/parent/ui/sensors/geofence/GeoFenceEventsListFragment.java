@@ -237,12 +237,13 @@ public class GeoFenceEventsListFragment extends BaseDoubleSideRefreshSensorInfoF
 
     /**
      * Re-reads the zone from the DAO after the list refresh, then reports viewed if it is still
-     * unviewed.
+     * there and unviewed.
      */
     void onEventsLoaded() {
         mAdapter.refresh();
 
-        if (!getZone().getViewed()) {
+        final GeoFenceZone zone = getZone();
+        if (zone != null && !zone.getViewed()) {
             notifyServerViewed();
         }
     }

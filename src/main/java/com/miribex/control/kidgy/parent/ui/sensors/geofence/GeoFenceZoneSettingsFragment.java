@@ -261,6 +261,8 @@ public class GeoFenceZoneSettingsFragment extends BaseSensorInfoFragment {
                     mDeleteBtn.setEnabled(true);
                 }
             })
+            // A failed delete leaves the zone in place, so later edits are sent again.
+            .doOnError(throwable -> mDeleted = false)
             .subscribe(this::exit, mExceptionsHandler);
     }
 

@@ -37,6 +37,9 @@ import javax.inject.Inject;
 public class NewGeoFenceZoneActivity extends AppCompatActivity {
     private static final String ACCOUNT_REF_EXTRA = "account_ref";
     private static final String DETAILS_FRAGMENT_TAG = "details_fragment";
+    private static final String LATITUDE_KEY = "latitude";
+    private static final String LONGITUDE_KEY = "longitude";
+    private static final String RADIUS_KEY = "radius";
 
     private final BaseOptionsMenuHelper mOptionsMenuHelper = new BaseOptionsMenuHelper();
 
@@ -89,11 +92,32 @@ public class NewGeoFenceZoneActivity extends AppCompatActivity {
 
         setTitle(SensorType.GEO_FENCING.getDisplayName());
 
+        // Recreated on the details step: the restored details fragment keeps what was entered, so
+        // only the chosen location and the save listener are set again.
+        NewGeoFenceZoneDetailsFragment details = (NewGeoFenceZoneDetailsFragment) getSupportFragmentManager().findFragmentByTag(DETAILS_FRAGMENT_TAG);
+        if (details != null && savedInstanceState != null && savedInstanceState.containsKey(LATITUDE_KEY)) {
+            mLocation = new LatLng(savedInstanceState.getDouble(LATITUDE_KEY), savedInstanceState.getDouble(LONGITUDE_KEY));
+            mRadius = savedInstanceState.getInt(RADIUS_KEY);
+            details.setListener(this::saveZone);
+            return;
+        }
+
         NewGeoFenceLocationSelectionFragment fragment = NewGeoFenceLocationSelectionFragment.create(mAccountRef);
         // The selection fragment hands back location, radius and address, which moves the flow to
         // the details step.
         fragment.setListener(this::onLocationSelected);
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The chosen location lives only here, so a recreated details step gets it back.
+        if (mLocation != null) {
+            outState.putDouble(LATITUDE_KEY, mLocation.latitude);
+            outState.putDouble(LONGITUDE_KEY, mLocation.longitude);
+            outState.putInt(RADIUS_KEY, mRadius);
+        }
     }
 
     @Override

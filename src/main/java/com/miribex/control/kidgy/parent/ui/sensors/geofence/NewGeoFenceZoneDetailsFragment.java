@@ -33,6 +33,8 @@ import java.util.regex.Pattern;
  * listener.
  */
 public class NewGeoFenceZoneDetailsFragment extends Fragment {
+    private static final String ADDRESS_KEY = "address";
+
     @BindView(R.id.address)
     TextView mAddressTv;
 
@@ -62,6 +64,21 @@ public class NewGeoFenceZoneDetailsFragment extends Fragment {
     private OnDetailsSpecifiedListener mListener;
     private GeoFenceNotificationType mNotificationType;
 
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A recreated fragment gets its address back; setAddress is called only on the first one.
+        if (savedInstanceState != null) {
+            mAddress = savedInstanceState.getString(ADDRESS_KEY);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(ADDRESS_KEY, mAddress);
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -40,8 +40,9 @@ public abstract class ScheduleTaskListFragment extends BaseDoubleSideRefreshSens
         // This is the same account-keyed model used by the parent screen and the delete dialog.
         mViewModel = ViewModelProviders.of(getActivity()).get(getAccountRef(), ScheduleViewModel.class);
         // getLoadingData and getData read mViewModel, so they must follow its assignment.
-        getLoadingData().observe(this, this::setRefreshing);
-        getData().observe(this, list -> mAdapter.setItems(list));
+        // Bound to the view, so a new view does not add observers beside the old ones.
+        getLoadingData().observe(getViewLifecycleOwner(), this::setRefreshing);
+        getData().observe(getViewLifecycleOwner(), list -> mAdapter.setItems(list));
     }
 
     void deleteItem(TaskActionItem actionItem) {

@@ -1,5 +1,7 @@
 package com.miribex.control.kidgy.parent.ui.sensors.apps;
 
+import static org.junit.Assert.assertEquals;
+
 import android.content.Intent;
 
 import androidx.appcompat.widget.Toolbar;
@@ -16,6 +18,7 @@ import com.miribex.control.kidgy.parent.api.request.AccountRequest;
 import com.miribex.control.kidgy.parent.model.App;
 import com.miribex.control.kidgy.parent.ui.sensors.ListRows;
 import com.miribex.control.kidgy.parent.ui.sensors.SensorInfoActivity;
+import com.miribex.control.kidgy.parent.ui.sensors.apps.adapters.AppsRecyclerAdapter;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.Collections;
 
 import backend.BackendServer;
 
@@ -60,6 +65,16 @@ public class AppsSensorInfoTest {
         ListRows.waitFor(installed, ROW, "New apps", "Zoo", "All apps", "Alpha", "Settings", "Zoo");
         ListRows.waitFor(uninstalled, ROW, "Gone");
 
+        // Two app lists that come before either is shown: the list is told of each row change.
+        AppsRecyclerAdapter adapter = (AppsRecyclerAdapter) installed.getAdapter();
+        int[] told = ListRows.toldRows(adapter);
+        ParentApiService api = KidgyApp.getParentComponent().getApi();
+        adapter.setApps(api.getApps(new AccountRequest(ref)).blockingGet().subList(0, 1));
+        adapter.setApps(Collections.emptyList());
+        Thread.sleep(500);
+        TestSupport.idle();
+        assertEquals(adapter.getItemCount(), told[0]);
+
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         toolbar.getMenu().performIdentifierAction(R.id.filter_user_apps, 0);
         ListRows.waitFor(installed, ROW, "New apps", "Zoo", "All apps", "Alpha", "Zoo");
@@ -68,7 +83,6 @@ public class AppsSensorInfoTest {
         TestSupport.idle();
         DialogFragment dialog = (DialogFragment) installedPage.getChildFragmentManager().findFragmentByTag("BLOCK_APP_DIALOG");
         dialog.getDialog().findViewById(R.id.action_btn).performClick();
-        ParentApiService api = KidgyApp.getParentComponent().getApi();
         TestSupport.waitFor(() -> api.getApps(new AccountRequest(ref)).blockingGet()
                 .stream().filter(App::getBlocked).map(App::getPackageName).findFirst().orElse(null), "a.alpha");
 

@@ -6,16 +6,19 @@ import static com.miribex.control.kidgy.parent.ui.sensors.SensorsListActivityTes
 import static com.miribex.control.kidgy.parent.ui.sensors.SensorsListActivityTest.row;
 import static com.miribex.control.kidgy.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.miribex.control.kidgy.R;
 import com.miribex.control.kidgy.TestSupport;
 import com.miribex.control.kidgy.common.enums.SensorType;
+import com.miribex.control.kidgy.parent.ui.sensors.SensorInfoActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,6 +46,20 @@ public class CallsInfoFragmentTest {
     @After
     public void tearDown() {
         backend.stop();
+    }
+
+    /** The server is out of reach: once the load has failed, no page keeps its refresh indicator on. */
+    @Test
+    public void failedLoadEndsEveryRefreshIndicator() throws Exception {
+        backend.stop();
+        SensorInfoActivity activity = open(SensorType.CALLS, ref);
+        List<Fragment> pages = pages(activity);
+        CallsInfoFragment calls = (CallsInfoFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        waitFor(() -> !calls.isCallsLoading());
+        TestSupport.idle();
+        for (Fragment page : pages) {
+            assertFalse(((SwipeRefreshLayout) page.getView().findViewById(R.id.swipe_refresh)).isRefreshing());
+        }
     }
 
     @Test

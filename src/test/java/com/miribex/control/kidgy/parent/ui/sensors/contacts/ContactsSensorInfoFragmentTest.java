@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.miribex.control.kidgy.KidgyApp;
 import com.miribex.control.kidgy.R;
 import com.miribex.control.kidgy.TestSupport;
 import com.miribex.control.kidgy.common.enums.SensorType;
@@ -84,6 +85,11 @@ public class ContactsSensorInfoFragmentTest {
         waitFor(() -> unblock.equals(((TextView) row(phones, 0).findViewById(R.id.block_btn)).getText().toString()));
         click(row(phones, 0).findViewById(R.id.block_btn));
         waitForBlocked(blocked, 0);
+
+        // the contact is deleted while its details are open: a favourite tap closes them
+        KidgyApp.getCommonComponent().getMainDatabase().getDatabase().execSQL("DELETE FROM contacts");
+        click(details.getView().findViewById(R.id.favorite_btn));
+        assertNull(pages.get(0).getChildFragmentManager().findFragmentByTag("contact_info_dialog"));
     }
 
     @Test

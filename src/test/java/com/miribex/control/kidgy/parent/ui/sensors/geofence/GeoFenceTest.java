@@ -25,6 +25,7 @@ import com.miribex.control.kidgy.KidgyApp;
 import com.miribex.control.kidgy.R;
 import com.miribex.control.kidgy.TestSupport;
 import com.miribex.control.kidgy.common.enums.SensorType;
+import com.miribex.control.kidgy.common.model.dao.MainDatabase;
 import com.miribex.control.kidgy.parent.api.request.GeoFenceZonesRequest;
 import com.miribex.control.kidgy.parent.enums.GeoFenceNotificationType;
 import com.miribex.control.kidgy.parent.model.GeoFenceZone;
@@ -48,6 +49,7 @@ import java.util.List;
 import java.util.function.Supplier;
 
 import backend.BackendServer;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /** Job 19: geofence zones, a new zone, a zone's events, zone settings and deleting a zone. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +67,7 @@ public class GeoFenceTest {
 
     @After
     public void tearDown() {
+        RxJavaPlugins.reset();
         backend.stop();
     }
 
@@ -83,10 +86,10 @@ public class GeoFenceTest {
         assertEquals(View.GONE, ((RecyclerView) activity.findViewById(R.id.list)).getChildAt(0).findViewById(R.id.counter).getVisibility());
 
         activity.findViewById(R.id.fab).performClick();
-        NewGeoFenceZoneActivity create = Robolectric.buildActivity(NewGeoFenceZoneActivity.class,
-                shadowOf(activity).getNextStartedActivity()).setup().get();
+        ActivityController<NewGeoFenceZoneActivity> creating = Robolectric.buildActivity(NewGeoFenceZoneActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup();
         TestSupport.idle();
-        Fragment picker = create.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        Fragment picker = creating.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         GoogleMap[] map = {null};
         ((SupportMapFragment) picker.getChildFragmentManager().findFragmentById(R.id.map_container)).getMapAsync(m -> map[0] = m);
         TestSupport.idle();
@@ -99,11 +102,15 @@ public class GeoFenceTest {
         picker.getView().findViewById(R.id.yes).performClick();
         TestSupport.idle();
 
-        View details = create.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView();
-        details.findViewById(R.id.save).performClick();
+        View entered = creating.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView();
+        entered.findViewById(R.id.save).performClick();
         TestSupport.idle();
-        assertNotNull(((TextInputLayout) details.findViewById(R.id.name_edit_layout)).getError());
-        ((EditText) details.findViewById(R.id.name_edit)).setText("Home");
+        assertNotNull(((TextInputLayout) entered.findViewById(R.id.name_edit_layout)).getError());
+        ((EditText) entered.findViewById(R.id.name_edit)).setText("Home");
+        // The screen is recreated (turned) on the details step: the name and the chosen place stay.
+        NewGeoFenceZoneActivity create = creating.recreate().get();
+        TestSupport.idle();
+        View details = create.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView();
         details.findViewById(R.id.notification_txt).performClick();
         pickPopupItem(GeoFenceNotificationType.CROSS.ordinal());
         details.findViewById(R.id.save).performClick();
@@ -146,6 +153,17 @@ public class GeoFenceTest {
         TestSupport.idle();
         RecyclerView reopened = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView().findViewById(R.id.list);
         waitFor(() -> reopened.getAdapter().getItemCount(), 26);
+
+        // The zone is deleted while a fetch of its events is on the way: the fetch still lands.
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        MainDatabase db = KidgyApp.getCommonComponent().getMainDatabase();
+        db.getDatabase().execSQL("DELETE FROM geo_fence_events");
+        ((GeoFenceEventsListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container))
+                .refresh(SwipyRefreshLayoutDirection.TOP);
+        db.getDatabase().execSQL("DELETE FROM geo_fence_zones");
+        waitFor(() -> reopened.getAdapter().getItemCount(), 20);
+        assertEquals(Collections.emptyList(), errors);
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.miribex.control.kidgy.KidgyApp;
 import com.miribex.control.kidgy.R;
 import com.miribex.control.kidgy.TestSupport;
+import com.miribex.control.kidgy.common.api.ApiError;
 import com.miribex.control.kidgy.common.enums.SensorType;
 import com.miribex.control.kidgy.common.enums.TaskType;
 import com.miribex.control.kidgy.parent.api.ParentApiService;
@@ -25,6 +27,8 @@ import com.miribex.control.kidgy.parent.model.SchedulerAction;
 import com.miribex.control.kidgy.parent.model.SchedulerTask;
 import com.miribex.control.kidgy.parent.ui.sensors.ListRows;
 import com.miribex.control.kidgy.parent.ui.sensors.SensorInfoActivity;
+import com.miribex.control.kidgy.parent.ui.sensors.schedule.model.BaseTaskActionsLiveData;
+import com.miribex.control.kidgy.parent.ui.sensors.schedule.model.TaskActionItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +39,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Supplier;
 import java.util.stream.Collectors;
 
@@ -124,6 +130,41 @@ public class ScheduleTest {
         assertEquals(TaskType.REGULAR, tasks.get(1).getType());
         assertEquals("Swim", tasks.get(1).getTitle());
         assertEquals(5, tasks.get(1).getDays().size());
+    }
+
+    /** A load asked for on the main thread reads the stored occurrences on the DB thread. */
+    @Test
+    public void occurrencesAreReadOffTheMainThread() throws Exception {
+        List<Boolean> onMainThread = new CopyOnWriteArrayList<>();
+        BaseTaskActionsLiveData data = new BaseTaskActionsLiveData(ref, new BaseTaskActionsLiveData.TasksActionsDataListener() {
+            @Override
+            public void onTasksAbsent() {
+            }
+
+            @Override
+            public void onError(ApiError error) {
+            }
+        }) {
+            @Override
+            protected Comparator<TaskActionItem> getComparator() {
+                return (first, second) -> 0;
+            }
+
+            @Override
+            protected SchedulerTasksActionsRequest setupRequestTime(SchedulerTasksActionsRequest request, long timeAnchor) {
+                return request;
+            }
+
+            @Override
+            protected List<SchedulerAction> getTasksActions(int limit) {
+                onMainThread.add(Looper.myLooper() == Looper.getMainLooper());
+                return Collections.emptyList();
+            }
+        };
+        Thread.sleep(500);  // the loading stream subscribes on the DB thread
+        data.refresh();
+        waitFor(() -> !onMainThread.isEmpty());
+        assertFalse(onMainThread.get(0));
     }
 
     private List<SchedulerTask> serverTasks() {

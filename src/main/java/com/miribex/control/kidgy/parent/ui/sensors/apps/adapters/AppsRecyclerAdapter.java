@@ -52,10 +52,11 @@ public abstract class AppsRecyclerAdapter extends BaseEmptyStateObservableRecycl
     @Inject Analytics mAnalytics;
 
     /**
-     * Current rows. The diff in setApps is computed against this list, and it is replaced only on
-     * the UI scheduler.
+     * Current rows. It is replaced only on the UI scheduler. The diff in setApps is computed
+     * against mShownItems, the unchanging list last put in it.
      */
     final List<ListItem<RecyclerView.ViewHolder>> mItems = new ArrayList<>();
+    private List<ListItem<RecyclerView.ViewHolder>> mShownItems = new ArrayList<>();
     final OnBlockAppSelectedListener mListener;
 
     public AppsRecyclerAdapter(OnBlockAppSelectedListener listener) {
@@ -68,12 +69,13 @@ public abstract class AppsRecyclerAdapter extends BaseEmptyStateObservableRecycl
      * applied on mUiScheduler.
      */
     public void setApps(List<App> items) {
+        final List<ListItem<RecyclerView.ViewHolder>> oldItems = mShownItems;
         Single.just(items)
             .map(list -> {
                 List<ListItem<RecyclerView.ViewHolder>> result = getNewListItems(list);
                 // With move detection on, a reordered app animates as a move rather than a removal
                 // plus an insertion.
-                DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new DiffCallback(mItems, result), true);
+                DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new DiffCallback(oldItems, result), true);
                 return new Pair<>(diffResult, result);
             })
             .subscribeOn(mBgScheduler)
@@ -84,10 +86,14 @@ public abstract class AppsRecyclerAdapter extends BaseEmptyStateObservableRecycl
                     mAnalytics.logEvent("installed_apps_shown_success");
                 }
                 // Contents are replaced before dispatching, so the item count already matches the
-                // new list when RecyclerView applies the updates.
+                // new list when RecyclerView applies the updates. A diff from rows that another
+                // setApps has replaced meanwhile no longer fits, so then all rows are redrawn.
+                final boolean diffedFromShown = oldItems == mShownItems;
+                mShownItems = pair.second;
                 mItems.clear();
                 mItems.addAll(pair.second);
-                pair.first.dispatchUpdatesTo(this);
+                if (diffedFromShown) pair.first.dispatchUpdatesTo(this);
+                else notifyDataSetChanged();
             });
     }
 

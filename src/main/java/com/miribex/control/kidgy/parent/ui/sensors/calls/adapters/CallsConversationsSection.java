@@ -111,7 +111,9 @@ public class CallsConversationsSection extends StatelessSection {
             final Contact contact = item.mContact;
 
             // The default icon is set on every bind because holders are recycled. Otherwise a
-            // previous contact's photo would stay when there is no contact or no icon URL.
+            // previous contact's photo would stay when there is no contact or no icon URL. The
+            // previous row's load is cancelled first, so it cannot land here later.
+            GlideApp.with(mIcon.getContext()).clear(mIcon);
             mIcon.setImageResource(R.drawable.configure_child_profile_icon_default);
             if (contact == null) {
                 mFavoriteIcon.setVisibility(View.INVISIBLE);

@@ -92,7 +92,10 @@ abstract class BaseTaskActionsLiveData(
     }
 
     private fun createLoadingStream(countObservable: Observable<Int>) {
-        countObservable.map { pageCount -> Pair(pageCount, getTasksActions(pageCount)) }
+        // Limits are pushed into the subject on the caller's thread, so they are moved to the DB
+        // scheduler before the query.
+        countObservable.observeOn(dbScheduler)
+                .map { pageCount -> Pair(pageCount, getTasksActions(pageCount)) }
                 .subscribeOn(dbScheduler)
                 .switchMap { tasksActions ->
                     if (tasksActions.first == null || tasksActions.first != tasksActions.second.size) {
