@@ -142,9 +142,10 @@ public class NotificationHelper {
         // Title
         if (notification.getTitle() != null) {
             builder.setContentTitle(notification.getTitle());
-        } else if (notification.getTitleLocalizationKey() != null) {
-            // getString throws Resources.NotFoundException when the key has no string resource,
-            // because getIdentifier returns 0.
+        } else if (notification.getTitleLocalizationKey() != null
+                && getResId(notification.getTitleLocalizationKey(), STRING_RES_TYPE) != 0) {
+            // A key that this version has no string for (getIdentifier returns 0) would make
+            // getString throw, so such a title falls back to the app name below.
             builder.setContentTitle(getString(notification.getTitleLocalizationKey(), notification.getTitleLocalizationArgs()));
         } else {
             builder.setContentTitle(mContext.getString(R.string.app_name));
@@ -154,7 +155,8 @@ public class NotificationHelper {
         if (notification.getBody() != null) {
             builder.setContentText(notification.getBody());
             builder.setStyle(new NotificationCompat.BigTextStyle().bigText(notification.getBody()));
-        } else if (notification.getBodyLocalizationKey() != null) {
+        } else if (notification.getBodyLocalizationKey() != null
+                && getResId(notification.getBodyLocalizationKey(), STRING_RES_TYPE) != 0) {
             builder.setContentText(getString(notification.getBodyLocalizationKey(), notification.getBodyLocalizationArgs()));
             builder.setStyle(new NotificationCompat.BigTextStyle()
                     .bigText(getString(notification.getBodyLocalizationKey(), notification.getBodyLocalizationArgs())));

@@ -74,6 +74,10 @@ public class PushNotificationServiceTest {
         ShadowNotificationManager manager = shadowOf((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE));
         assertEquals(service.getString(R.string.panic_activated), shadowOf(manager.getNotification(0)).getContentTitle());
         assertEquals(R.drawable.notification_icon, manager.getNotification(0).getSmallIcon().getResId());
+        // a title key that this version has no string for: the app's name is the title
+        notification.putString("gcm.n.title_loc_key", "title_of_a_later_version");
+        service.onMessageReceived(new RemoteMessage(notification));
+        assertEquals(service.getString(R.string.app_name), shadowOf(manager.getNotification(0)).getContentTitle());
         Intent open = shadowOf(manager.getNotification(11).contentIntent).getSavedIntent();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("https://kidgy.example/offer", open.getDataString());
