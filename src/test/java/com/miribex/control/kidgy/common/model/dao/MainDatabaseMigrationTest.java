@@ -46,13 +46,19 @@ public class MainDatabaseMigrationTest {
             "CHILD_CONTACT (CONTACT_ID, NAME, PHONES, EMAILS, COMPANIES, ADDRESSES, BIRTHDAY, STATUS, HASH)",
     };
 
-    @Test
-    public void oldDatabaseReachesVersion8WithItsRows() {
-        Application app = RuntimeEnvironment.getApplication();
+    /** The app's database file, opened with the version-1 tables in it. */
+    private static SQLiteDatabase versionOneTables(Application app) {
         SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath(MainDatabase.DB_NAME), null);
         for (String table : V1_TABLES) {
             old.execSQL("CREATE TABLE " + table);
         }
+        return old;
+    }
+
+    @Test
+    public void oldDatabaseReachesVersion8WithItsRows() {
+        Application app = RuntimeEnvironment.getApplication();
+        SQLiteDatabase old = versionOneTables(app);
         old.execSQL("INSERT INTO ACCOUNT VALUES ('a1', 1, 'Kid', 1, NULL, 1, 1000, 0)");
         old.execSQL("INSERT INTO LOCATION VALUES ('a1', 'l1', 500, 1.5, 2.5, 10.0, 'Street')");
         old.execSQL("INSERT INTO UNVIEWED_COUNT VALUES ('a1', " + SensorType.LOCATIONS.getStableId() + ", 3, 1, NULL)");
@@ -78,10 +84,7 @@ public class MainDatabaseMigrationTest {
     @Test
     public void version7NullsReachVersion8AsStoredNulls() {
         Application app = RuntimeEnvironment.getApplication();
-        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath(MainDatabase.DB_NAME), null);
-        for (String table : V1_TABLES) {
-            old.execSQL("CREATE TABLE " + table);
-        }
+        SQLiteDatabase old = versionOneTables(app);
         MainDatabase.Companion migrations = MainDatabase.Companion;
         for (Migration migration : new Migration[]{migrations.getMIGRATION_1_2(), migrations.getMIGRATION_2_3(),
                 migrations.getMIGRATION_3_4(), migrations.getMIGRATION_4_5(), migrations.getMIGRATION_5_6(), migrations.getMIGRATION_6_7()}) {
