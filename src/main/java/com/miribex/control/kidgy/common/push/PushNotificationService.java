@@ -165,7 +165,7 @@ public class PushNotificationService extends FirebaseMessagingService implements
     private void handleParentPush(PushType type, String payload) {
         switch (type) {
             case PAIR_REQUESTED:
-                sendBroadcast("com.kidgy.android.push.PAIR_REQUESTED_PUSH", payload);
+                sendBroadcast(ACTION_PAIR_REQUESTED_PUSH, payload);
                 break;
             case CHANGE:
                 handleParentChangePush(payload);
@@ -220,11 +220,11 @@ public class PushNotificationService extends FirebaseMessagingService implements
                 // The confirmation is forwarded only if it carries an auth token; the raw payload
                 // string is broadcast, not the parsed object.
                 if (push != null && !TextUtils.isEmpty(push.getAuthToken())) {
-                    sendBroadcast("com.kidgy.android.push.PAIR_CONFIRMED_PUSH", payload);
+                    sendBroadcast(ACTION_PAIR_CONFIRMED_PUSH, payload);
                 }
                 break;
             case PAIR_REJECTED:
-                sendBroadcast("com.kidgy.android.push.PAIR_REJECTED_PUSH", payload);
+                sendBroadcast(ACTION_PAIR_REJECTED_PUSH, payload);
                 break;
             case CHANGE:
                 handleChildChangePush(payload);
@@ -233,7 +233,7 @@ public class PushNotificationService extends FirebaseMessagingService implements
                 handleChildPanicStopPush();
                 // The action string ends with a space, so receivers must register that exact
                 // string including the space.
-                sendBroadcast("com.kidgy.android.push.PANIC_STOP_PUSH ");
+                sendBroadcast(ACTION_PANIC_STOP_PUSH);
                 break;
             case UNLINKED:
                 handleChildUnlinkPush();
