@@ -15,6 +15,7 @@ import com.amplitude.api.Amplitude
 import com.android.billingclient.api.SkuDetails
 import com.miribex.control.kidgy.KidgyApp
 import com.miribex.control.kidgy.R
+import com.miribex.control.kidgy.common.analytics.AmplitudeEvents
 import com.miribex.control.kidgy.common.util.OtherUtils
 import com.miribex.control.kidgy.parent.preference.ParentPrefs
 
@@ -54,7 +55,7 @@ class OnboardingPaywallFragment : Fragment() {
 
         view.findViewById<LinearLayout>(R.id.ll_onboarding_paywall_buy).apply {
             setOnClickListener {
-                Amplitude.getInstance().logEvent("paywall click")
+                Amplitude.getInstance().logEvent(AmplitudeEvents.PAYWALL_CLICK)
                 // The click is logged even before details arrive; the purchase only starts once
                 // onDetailsReceived has stored non-null details.
                 val details = subDetails ?: return@setOnClickListener

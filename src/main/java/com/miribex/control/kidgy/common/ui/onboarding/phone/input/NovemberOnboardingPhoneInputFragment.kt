@@ -22,6 +22,7 @@ import com.amplitude.api.Amplitude
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.hbb20.CountryCodePicker
 import com.miribex.control.kidgy.R
+import com.miribex.control.kidgy.common.analytics.AmplitudeEvents
 import com.miribex.control.kidgy.common.ui.onboarding.OnboardingActivity
 import com.miribex.control.kidgy.common.ui.onboarding.phone.loading.NovemberOnboardingPhoneSearchFragment
 import com.miribex.control.kidgy.common.util.OtherUtils
@@ -74,7 +75,7 @@ class NovemberOnboardingPhoneInputFragment : Fragment() {
         }
         // Skipping to the paywall logs the same event as a successful search.
         val showPaywallListener = View.OnClickListener {
-            Amplitude.getInstance().logEvent("track number onboarding passed")
+            Amplitude.getInstance().logEvent(AmplitudeEvents.TRACK_NUMBER_ONBOARDING_PASSED)
             showPaywall()
         }
 
@@ -83,14 +84,14 @@ class NovemberOnboardingPhoneInputFragment : Fragment() {
         view.findViewById<Group>(R.id.g_onboarding_add_member_contacts).setAllOnClickListener(showPaywallListener)
 
         val searchPhoneListener = View.OnClickListener {
-            Amplitude.getInstance().logEvent("track number onboarding passed")
+            Amplitude.getInstance().logEvent(AmplitudeEvents.TRACK_NUMBER_ONBOARDING_PASSED)
             navigateToSearchPhoneFragment()
         }
 
         et_november_onboarind_phone_input_phone.setOnEditorActionListener { _, actionId, _ ->
             when (actionId) {
                 EditorInfo.IME_ACTION_SEARCH -> {
-                    Amplitude.getInstance().logEvent("track number onboarding passed")
+                    Amplitude.getInstance().logEvent(AmplitudeEvents.TRACK_NUMBER_ONBOARDING_PASSED)
                     navigateToSearchPhoneFragment()
                     true
                 }
