@@ -74,13 +74,12 @@ public class RequestsHelper {
         Constraints constraints = new Constraints.Builder()
             .setRequiredNetworkType(NetworkType.CONNECTED)
             .build();
-        OneTimeWorkRequest oneTimeWorkRequest = new OneTimeWorkRequest.Builder(
+        return new OneTimeWorkRequest.Builder(
             NetworkRequestsService.class)
             .setConstraints(constraints)
             .addTag(tag)
             .setInputData(data)
             .build();
-        return oneTimeWorkRequest;
     }
 
     static NetworkRequestTask createTask(Data data,

@@ -42,9 +42,8 @@ class NovemberOnboardingPhoneSearchFragment :
 
         handler.postDelayed({
             runCatching {
-                val mLottieAnimationView = view
-                        .findViewById<LottieAnimationView>(R.id.lav_november_onboarding_phone_search_anim)
-                mLottieAnimationView.playAnimation()
+                view.findViewById<LottieAnimationView>(R.id.lav_november_onboarding_phone_search_anim)
+                        .playAnimation()
             }
 
             // One hundred 30 ms ticks raise the progress by 1 each, so the bar goes from 0 to 100
