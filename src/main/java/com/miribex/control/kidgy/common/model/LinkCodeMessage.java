@@ -18,10 +18,10 @@ public class LinkCodeMessage {
     }
 
     public static Message newNearbyMessage(String linkCode) {
-        LinkCodeMessage o = new LinkCodeMessage(linkCode);
+        LinkCodeMessage linkCodeMessage = new LinkCodeMessage(linkCode);
         // Encodes with the platform default charset; fromNearbyMessage decodes the same way, so
         // both ends must share it.
-        return new Message(GSON.toJson(o).getBytes());
+        return new Message(GSON.toJson(linkCodeMessage).getBytes());
     }
 
     public static LinkCodeMessage fromNearbyMessage(Message message) {

@@ -103,9 +103,9 @@ public abstract class NetworkRequestTask implements Runnable {
      */
     private OnTaskFinishedListener consumeListener() {
         synchronized (mMutex) {
-            OnTaskFinishedListener l = mListener;
+            OnTaskFinishedListener listener = mListener;
             mListener = null;
-            return l;
+            return listener;
         }
     }
 

@@ -38,9 +38,9 @@ public class NetworkRequestsService extends Worker implements NetworkRequestTask
         KidgyApp.getCommonComponent().inject(this);
         // Takes the first tag only for log messages; WorkManager may also add its own tags, so
         // this need not be the request tag.
-        ArrayList<String> strings = new ArrayList<>(getTags());
-        if (strings.size() > 0) {
-            this.tag = strings.get(0);
+        ArrayList<String> tags = new ArrayList<>(getTags());
+        if (tags.size() > 0) {
+            this.tag = tags.get(0);
         }
     }
 
