@@ -42,8 +42,8 @@ class NovemberOnboardingPhoneInputFragment : Fragment() {
         view?.findViewById<ConstraintLayout>(R.id.cl_november_onboarind_phone_input_start_bottom_sheet)?.let { BottomSheetBehavior.from(it) }
     }
 
-    private lateinit var et_november_onboarind_phone_input_phone: EditText
-    private lateinit var ccp_november_onboarind_phone_input_picker: CountryCodePicker
+    private lateinit var phoneInput: EditText
+    private lateinit var countryCodePicker: CountryCodePicker
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -56,9 +56,9 @@ class NovemberOnboardingPhoneInputFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        et_november_onboarind_phone_input_phone = view.findViewById(R.id.et_november_onboarind_phone_input_phone)
-        ccp_november_onboarind_phone_input_picker = view.findViewById<CountryCodePicker>(R.id.ccp_november_onboarind_phone_input_picker).apply {
-            registerCarrierNumberEditText(et_november_onboarind_phone_input_phone)
+        phoneInput = view.findViewById(R.id.et_november_onboarind_phone_input_phone)
+        countryCodePicker = view.findViewById<CountryCodePicker>(R.id.ccp_november_onboarind_phone_input_picker).apply {
+            registerCarrierNumberEditText(phoneInput)
         }
 
         val clickOnPhoneListener = View.OnClickListener {
@@ -67,10 +67,10 @@ class NovemberOnboardingPhoneInputFragment : Fragment() {
 
         // The click listener is attached only after first focus, so the first tap expands the
         // sheet through focus and later taps through the click.
-        et_november_onboarind_phone_input_phone.onFocusChangeListener = View.OnFocusChangeListener { v, hasFocus ->
+        phoneInput.onFocusChangeListener = View.OnFocusChangeListener { v, hasFocus ->
             if (hasFocus) {
                 clickOnPhoneListener.onClick(v)
-                et_november_onboarind_phone_input_phone.setOnClickListener(clickOnPhoneListener)
+                phoneInput.setOnClickListener(clickOnPhoneListener)
             }
         }
         // Skipping to the paywall logs the same event as a successful search.
@@ -88,7 +88,7 @@ class NovemberOnboardingPhoneInputFragment : Fragment() {
             navigateToSearchPhoneFragment()
         }
 
-        et_november_onboarind_phone_input_phone.setOnEditorActionListener { _, actionId, _ ->
+        phoneInput.setOnEditorActionListener { _, actionId, _ ->
             when (actionId) {
                 EditorInfo.IME_ACTION_SEARCH -> {
                     Amplitude.getInstance().logEvent(AmplitudeEvents.TRACK_NUMBER_ONBOARDING_PASSED)
@@ -108,7 +108,7 @@ class NovemberOnboardingPhoneInputFragment : Fragment() {
      * OnboardingActivity.
      */
     internal fun showPaywall() {
-        OtherUtils.hideKeyboard(et_november_onboarind_phone_input_phone)
+        OtherUtils.hideKeyboard(phoneInput)
         (activity as? OnboardingActivity)?.onNextClicked()
     }
 
@@ -144,10 +144,10 @@ class NovemberOnboardingPhoneInputFragment : Fragment() {
     }
 
     private fun navigateToSearchPhoneFragment() {
-        OtherUtils.hideKeyboard(et_november_onboarind_phone_input_phone)
+        OtherUtils.hideKeyboard(phoneInput)
         // Checks the formatted number including the country code, so a short local number still
         // fails; fewer than 6 characters shows a toast and stays on this screen.
-        if(ccp_november_onboarind_phone_input_picker.formattedFullNumber.length < 6){
+        if(countryCodePicker.formattedFullNumber.length < 6){
             val errorMessage = getString(R.string.november_onboarding_invalid_phone_number)
             showToast(errorMessage)
         } else {
@@ -162,13 +162,13 @@ class NovemberOnboardingPhoneInputFragment : Fragment() {
     private fun showSearchAnimation() {
         // Passes the unformatted full number (country code plus carrier number) to the search
         // screen, not the formatted text checked above.
-        val fullFormatNumber = ccp_november_onboarind_phone_input_picker.fullNumber
+        val fullNumber = countryCodePicker.fullNumber
         // The search screen replaces this fragment's own container via the child manager, so back
         // returns to the input screen.
         childFragmentManager.beginTransaction()
             .replace(
                 R.id.cl_november_onboarding_phone_input,
-                NovemberOnboardingPhoneSearchFragment.newInstance(fullFormatNumber)
+                NovemberOnboardingPhoneSearchFragment.newInstance(fullNumber)
             )
             .addToBackStack(null)
             .commit()
@@ -210,7 +210,7 @@ class NovemberOnboardingPhoneInputFragment : Fragment() {
 
                         // Setting the text feeds the picker's registered field, so the number is
                         // validated with the selected country code.
-                        et_november_onboarind_phone_input_phone.setText(phoneNumber)
+                        phoneInput.setText(phoneNumber)
                         navigateToSearchPhoneFragment()
                     }.onFailure {
                         it.printStackTrace()
