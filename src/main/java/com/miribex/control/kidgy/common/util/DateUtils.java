@@ -184,16 +184,16 @@ public class DateUtils {
         return TimeUnit.MILLISECONDS.toSeconds(getDayEndTimestampMillis(timestampMillisAnchor));
     }
 
-    public static String getPanicActiveText(Context context, long immeditateStartTime) {
+    public static String getPanicActiveText(Context context, long startTimeSeconds) {
         return context.getString(R.string.panic_start_at,
-                getDate(TimeUnit.SECONDS.toMillis(immeditateStartTime)),
-                getTime(TimeUnit.SECONDS.toMillis(immeditateStartTime)));
+                getDate(TimeUnit.SECONDS.toMillis(startTimeSeconds)),
+                getTime(TimeUnit.SECONDS.toMillis(startTimeSeconds)));
     }
 
-    public static String getPanicTerminatedText(Context context, Long immeditateStartTime, Long immediateStopTime) {
+    public static String getPanicTerminatedText(Context context, Long startTimeSeconds, Long stopTimeSeconds) {
         // Inputs are epoch seconds. Both must be non-null, because unboxing a null Long throws.
-        long startTime = TimeUnit.SECONDS.toMillis(immeditateStartTime);
-        long stopTime = TimeUnit.SECONDS.toMillis(immediateStopTime);
+        long startTime = TimeUnit.SECONDS.toMillis(startTimeSeconds);
+        long stopTime = TimeUnit.SECONDS.toMillis(stopTimeSeconds);
         // Same local calendar day means the date is shown once, followed by the two times.
         if (getDayStartTimestamp(startTime) == getDayStartTimestamp(stopTime)) {
             return context.getString(R.string.panic_was_active_same_day,
@@ -226,7 +226,7 @@ public class DateUtils {
                     .sorted(Enum::compareTo)
                     .map(day -> context.getString(day.getNameId()))
                     .toList()
-                    .subscribe(daysString -> stringBuilder.append(TextUtils.join(", ",  daysString)));
+                    .subscribe(dayNames -> stringBuilder.append(TextUtils.join(", ",  dayNames)));
             return context.getString(R.string.task_repeat, stringBuilder.toString());
         }
     }
