@@ -68,18 +68,18 @@ public class NotificationHelper {
             // The user-visible description of the channel.
             String description = "kidgy notification channel description";
             int importance = NotificationManager.IMPORTANCE_LOW;
-            NotificationChannel mChannel = new NotificationChannel(id, name, importance);
+            NotificationChannel channel = new NotificationChannel(id, name, importance);
             // Configure the notification channel.
-            mChannel.setDescription(description);
-            mChannel.enableLights(true);
+            channel.setDescription(description);
+            channel.enableLights(true);
             // Sets the notification light color for notifications posted to this
             // channel, if the device supports this feature.
-            mChannel.setLightColor(Color.RED);
-            mChannel.enableVibration(true);
+            channel.setLightColor(Color.RED);
+            channel.enableVibration(true);
             // The array alternates off and on times in milliseconds, starting with a 100 ms delay.
-            mChannel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
+            channel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
 
-            notificationManager.createNotificationChannel(mChannel);
+            notificationManager.createNotificationChannel(channel);
             Logger.PUSH.d("notification channel low created");
         }
     }
@@ -100,17 +100,17 @@ public class NotificationHelper {
             // The user-visible description of the channel.
             String description = "kidgy notification channel description";
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
-            NotificationChannel mChannel = new NotificationChannel(id, name, importance);
+            NotificationChannel channel = new NotificationChannel(id, name, importance);
             // Configure the notification channel.
-            mChannel.setDescription(description);
-            mChannel.enableLights(true);
+            channel.setDescription(description);
+            channel.enableLights(true);
             // Sets the notification light color for notifications posted to this
             // channel, if the device supports this feature.
-            mChannel.setLightColor(Color.RED);
-            mChannel.enableVibration(true);
-            mChannel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
+            channel.setLightColor(Color.RED);
+            channel.enableVibration(true);
+            channel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
 
-            notificationManager.createNotificationChannel(mChannel);
+            notificationManager.createNotificationChannel(channel);
             Logger.PUSH.d("notification channel default created");
         }
     }
@@ -310,15 +310,15 @@ public class NotificationHelper {
     }
 
     @NonNull
-    private String getString(@NonNull String idStr, @Nullable String[] args) {
+    private String getString(@NonNull String resName, @Nullable String[] args) {
         // args are spread as format arguments. With null args, a resource that has placeholders
         // gets an empty argument list.
-        return mContext.getString(getResId(idStr, STRING_RES_TYPE), (Object[]) args);
+        return mContext.getString(getResId(resName, STRING_RES_TYPE), (Object[]) args);
     }
 
-    private int getResId(@NonNull String idStr, @Nullable String resType) {
+    private int getResId(@NonNull String resName, @Nullable String resType) {
         // getIdentifier returns 0 when the name or type is not found. It looks only in this app's
         // package.
-        return mContext.getResources().getIdentifier(idStr, resType, mContext.getPackageName());
+        return mContext.getResources().getIdentifier(resName, resType, mContext.getPackageName());
     }
 }
