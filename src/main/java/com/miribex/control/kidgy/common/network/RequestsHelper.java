@@ -45,11 +45,11 @@ public class RequestsHelper {
         if (tag.length() > 99) {
             tag = tag.substring(0, 99);
         }
-        WorkManager dispatcher = WorkManager.getInstance(
+        WorkManager workManager = WorkManager.getInstance(
             KidgyApp.getCommonComponent().getContext());
         // Cancellation happens before the enqueue, so the new request itself is not removed.
         if (replaceCurrent) {
-            dispatcher.cancelAllWorkByTag(tag);
+            workManager.cancelAllWorkByTag(tag);
         }
         Logger.NET_AVAILABLE.d("Handle task " + tag);
         Logger.NET_AVAILABLE.d("Schedule to dispatcher");
