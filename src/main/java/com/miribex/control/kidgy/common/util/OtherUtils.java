@@ -228,11 +228,11 @@ public class OtherUtils {
         }
     }
 
-    public static BitmapDescriptor getPinDescriptor(@DrawableRes int resId, @DimenRes int imgWidth, @DimenRes int imgHeight) {
+    public static BitmapDescriptor getPinDescriptor(@DrawableRes int resId, @DimenRes int widthRes, @DimenRes int heightRes) {
         Context context = KidgyApp.getCommonComponent().getContext();
         Resources resources = context.getResources();
-        int width = resources.getDimensionPixelSize(imgWidth);
-        int height = resources.getDimensionPixelSize(imgHeight);
+        int width = resources.getDimensionPixelSize(widthRes);
+        int height = resources.getDimensionPixelSize(heightRes);
         Bitmap imageBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 
         Drawable pin = AppCompatResources.getDrawable(context, resId);
