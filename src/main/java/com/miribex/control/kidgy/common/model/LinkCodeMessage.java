@@ -27,8 +27,8 @@ public class LinkCodeMessage {
     public static LinkCodeMessage fromNearbyMessage(Message message) {
         // Trimming drops surrounding whitespace before parsing; Gson returns null for empty
         // content.
-        String linkCodeMessage = new String(message.getContent()).trim();
-        return GSON.fromJson(linkCodeMessage, LinkCodeMessage.class);
+        String json = new String(message.getContent()).trim();
+        return GSON.fromJson(json, LinkCodeMessage.class);
     }
 
     public String getLinkCode() {
