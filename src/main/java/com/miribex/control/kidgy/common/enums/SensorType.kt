@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 import com.miribex.control.kidgy.R
 
 @Suppress("unused")
-enum class SensorType(override val stableId: Int, val displayName: Int, val icon: Int, val analyticsEvent: String, val descResId: Int = -1) : IdEnum {
+enum class SensorType(override val stableId: Int, val displayNameResId: Int, val icon: Int, val analyticsEvent: String, val descResId: Int = -1) : IdEnum {
     @SerializedName(APPS_JSON_NAME)
     APPS(1, R.string.sensor_apps_display_name, R.drawable.applications_sensor_icon, "application_sensor_click", R.string.sensor_description_apps),
 

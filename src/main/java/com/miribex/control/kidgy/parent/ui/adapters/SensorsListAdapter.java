@@ -232,7 +232,7 @@ public class SensorsListAdapter extends RecyclerView.Adapter<SensorsListAdapter.
             }
 
             mIcon.setImageResource(sensor.getIcon());
-            mSensorName.setText(sensor.getDisplayName());
+            mSensorName.setText(sensor.getDisplayNameResId());
             if (count > 0) {
                 mNewCount.setCounter(count);
             } else {

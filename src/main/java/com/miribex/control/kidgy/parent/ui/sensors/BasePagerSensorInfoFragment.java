@@ -48,7 +48,7 @@ public abstract class BasePagerSensorInfoFragment extends BaseSensorInfoFragment
         super.onViewCreated(view, savedInstanceState);
         mViewPager.setAdapter(getPagerAdapter());
         mTabs.setupWithViewPager(mViewPager);
-        setTitle(getSensorType().getDisplayName());
+        setTitle(getSensorType().getDisplayNameResId());
     }
 
     @Override

@@ -63,7 +63,7 @@ class SensorInfoActivity : ForegroundActionActivity() {
         toolbar.setNavigationIcon(R.drawable.arrow_back_white)
 
         val sensor = intent.getSerializableExtra(SENSOR_KEY) as SensorType
-        setTitle(sensor.displayName)
+        setTitle(sensor.displayNameResId)
 
         // After a re-creation the fragment manager restores the screens itself.
         if (savedInstanceState == null) {

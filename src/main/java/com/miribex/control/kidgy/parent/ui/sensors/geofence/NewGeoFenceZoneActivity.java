@@ -90,7 +90,7 @@ public class NewGeoFenceZoneActivity extends AppCompatActivity {
 
         mToolbar.setNavigationIcon(R.drawable.arrow_back_white);
 
-        setTitle(SensorType.GEO_FENCING.getDisplayName());
+        setTitle(SensorType.GEO_FENCING.getDisplayNameResId());
 
         // Recreated on the details step: the restored details fragment keeps what was entered, so
         // only the chosen location and the save listener are set again.
