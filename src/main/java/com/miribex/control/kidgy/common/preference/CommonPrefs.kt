@@ -201,11 +201,11 @@ open class CommonPrefs @Inject constructor(
      * Without a stored config this uses Config.getDefault(). A stored "null" string, as written by
      * saveConfig(null), parses back to null despite the non-null return type.
      */
-    fun getConfig(): Config = mPrefs.getStringValue(KEY_CONFIG, null).let { config ->
-        if (config == null) {
+    fun getConfig(): Config = mPrefs.getStringValue(KEY_CONFIG, null).let { json ->
+        if (json == null) {
             Config.getDefault()
         } else {
-            Gson().fromJson(config, Config::class.java)
+            Gson().fromJson(json, Config::class.java)
         }
     }
 
