@@ -356,13 +356,11 @@ class Converter {
      * PanicTerminator? accepts that.
      */
     private fun <T> readFromGson(json: String?, clazz: Class<T>): T {
-        val gson = Gson()
-        return gson.fromJson(json, clazz)
+        return Gson().fromJson(json, clazz)
     }
 
     private fun <T> writeToGson(item: T): String {
-        val gson = Gson()
-        return gson.toJson(item)
+        return Gson().toJson(item)
     }
 
     /**
@@ -404,10 +402,9 @@ class Converter {
         if (dbValue == null) {
             return result
         }
-        val gson = Gson()
         // Gson parses the JSON array of ints, for example "[1,3]" gives {1, 3}; input that is not
         // a JSON array of ints makes Gson throw.
-        val ids: Set<Int> = gson.fromJson(dbValue, object : TypeToken<Set<Int>>() {}.type)
+        val ids: Set<Int> = Gson().fromJson(dbValue, object : TypeToken<Set<Int>>() {}.type)
         // Mapping through converter can merge ids that resolve to the same constant; collecting
         // into a HashSet drops such duplicates.
         ids.map(converter)
@@ -423,8 +420,7 @@ class Converter {
         // stored as different strings.
         val set = hashSetOf<Int>()
         entities?.forEach { set.add(it.stableId) }
-        val gson = Gson()
-        return gson.toJson(set)
+        return Gson().toJson(set)
     }
 
 }
