@@ -25,7 +25,12 @@ import com.miribex.control.kidgy.parent.model.dao.SmsDao;
 import com.miribex.control.kidgy.parent.model.dao.TimeDao;
 import com.miribex.control.kidgy.parent.model.dao.UnviewedCountDao;
 import com.miribex.control.kidgy.parent.network.PanicHistoryQueryTask;
+import com.miribex.control.kidgy.parent.network.SchedulerTaskActionQueryTask;
+import com.miribex.control.kidgy.parent.network.SchedulerTaskQueryTask;
 import com.miribex.control.kidgy.parent.network.newdata.NewDataProcessor;
+import com.miribex.control.kidgy.parent.ui.sensors.calls.CallsInfoFragment;
+import com.miribex.control.kidgy.parent.ui.sensors.locations.LocationsSensorInfoFragment;
+import com.miribex.control.kidgy.parent.ui.sensors.sms.SmsSensorInfoFragment;
 
 import dagger.Lazy;
 
@@ -240,12 +245,12 @@ public class PushesHandleService extends IntentService
     {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
-            // On O+ the channel has to exist before the notification is posted. "kidgy_channel"
+            // On O+ the channel has to exist before the notification is posted. CHANNEL_ID_LOW
             // below has to match the id that NotificationHelper creates.
             NotificationHelper.createChannelLow(this);
         }
 
-        NotificationCompat.Builder notification = new NotificationCompat.Builder(this, "kidgy_channel")
+        NotificationCompat.Builder notification = new NotificationCompat.Builder(this, NotificationHelper.CHANNEL_ID_LOW)
                 .setOngoing(true)
                 .setSmallIcon(R.drawable.notification_icon)
                 .setContentTitle(getString(R.string.app_name))
@@ -262,7 +267,7 @@ public class PushesHandleService extends IntentService
 
         // Every call uses the same id, so each intent replaces the existing notification instead
         // of adding a new one.
-        startForeground(707, notification.build());
+        startForeground(NotificationHelper.NOTIFICATION_ID, notification.build());
     }
 
     private void handleNewData(Intent intent)
@@ -395,13 +400,13 @@ public class PushesHandleService extends IntentService
         // Each DAO drops the account's rows up to timeTillMillis. Its screen is then told to
         // reload. The order matters only for when each broadcast goes out.
         clearData(accountRef, timeTillMillis, mSmsDao.get(),
-                "com.miribex.control.kidgy.parent.sensors.sms.SMS_CHATS_CHANGED");
+                SmsSensorInfoFragment.ACTION_SMS_CHATS_CHANGED);
         clearData(accountRef, timeTillMillis, mLocationDao.get(),
-                "com.miribex.control.kidgy.parent.ui.sensors.apps.LOCATIONS_CHANGED");
+                LocationsSensorInfoFragment.ACTION_LOCATIONS_CHANGED);
         clearData(accountRef, timeTillMillis, mCallDao.get(),
-                "com.miribex.control.kidgy.parent.sensors.calls.CALLS_CONVERSATIONS_CHANGED");
+                CallsInfoFragment.ACTION_CALLS_CONVERSATIONS_CHANGED);
         clearData(accountRef, timeTillMillis, mPanicDao.get(),
-                "com.miribex.control.kidgy.parent.sensors.panic.PANIC_CHANGED");
+                PanicHistoryQueryTask.ACTION_PANIC_CHANGED);
         // Geo-fence data is cleared but no broadcast is sent, because the action is null.
         clearData(accountRef, timeTillMillis, mGeoFenceDao.get(), null);
     }
@@ -438,7 +443,7 @@ public class PushesHandleService extends IntentService
 
         mSchedulerDao.get().deleteTask(accountRef, taskId);
 
-        sendLocalBroadcast("com.miribex.control.kidgy.parent.sensors.SCHEDULER_TASK_CHANGED");
+        sendLocalBroadcast(SchedulerTaskQueryTask.ACTION_SCHEDULER_TASK_CHANGED);
     }
 
     /**
@@ -458,12 +463,12 @@ public class PushesHandleService extends IntentService
 
         mSchedulerDao.get().deleteAction(accountRef, actionId);
 
-        sendLocalBroadcast("com.miribex.control.kidgy.parent.sensors.SCHEDULER_TASK_ACTIONS_CHANGED");
+        sendLocalBroadcast(SchedulerTaskActionQueryTask.ACTION_SCHEDULER_TASK_ACTIONS_CHANGED);
     }
 
     private void notifyNewDataAvailable()
     {
-        sendLocalBroadcast("com.miribex.control.kidgy.parent.sensors.NEW_DATA_AVAILABLE");
+        sendLocalBroadcast(NewDataProcessor.ACTION_NEW_DATA_AVAILABLE);
     }
 
     private void notifyPanicLocationChanged()

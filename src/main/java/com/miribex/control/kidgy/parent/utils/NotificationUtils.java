@@ -70,7 +70,7 @@ public class NotificationUtils {
 
         // Ongoing and not auto-cancelled, so swiping or tapping doesn't remove it. It stays until
         // it is cancelled by tag or by hideAll.
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "kidgy_channel")
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, NotificationHelper.CHANNEL_ID_LOW)
                 .setOngoing(true)
                 .setSmallIcon(R.drawable.notification_icon_panic)
                 .setColor(ResourcesCompat.getColor(context.getResources(), R.color.panic_color, null))
