@@ -67,7 +67,7 @@ class ParentPrefs @Inject constructor(prefs: PrefsManager) : CommonPrefs(prefs) 
     fun isTrackNovember(): Boolean = processRemoteConfigConditionBooleanTrackNovember(KEY_TRACK_NOVEMBER, false)
 
     val appFilter: AppFilter
-        get() = AppFilter.fromId(mPrefs.getIntValue(KEY_APP_FILTER, 0))
+        get() = AppFilter.fromId(mPrefs.getIntValue(KEY_APP_FILTER, AppFilter.ALL.stableId))
 
     fun saveAppFilter(filter: AppFilter) = mPrefs.putIntValue(KEY_APP_FILTER, filter.stableId)
 
