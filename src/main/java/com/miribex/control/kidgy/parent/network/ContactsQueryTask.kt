@@ -55,7 +55,7 @@ class ContactsQueryTask : NetworkRequestTask() {
         // so both mean the same request.
         val contactsIds = params.getString(CONTACTS_IDS_KEY)?.let { idsString ->
             val type = object : TypeToken<HashSet<String>>() {}.type
-            Gson().fromJson<HashSet<String>>(params.getString(CONTACTS_IDS_KEY), type)!!.let {
+            Gson().fromJson<HashSet<String>>(idsString, type)!!.let {
                 if (it.isEmpty()) return@let null
                 return@let it
             }

@@ -15,8 +15,8 @@ internal class SmsNewDataHelper constructor(
     internal var chats: List<SmsChatMessagesCount>? = null
 
     override fun save(dao: UnviewedCountDao) {
-        chats?.also { messages ->
-            dao.insertInTx(messages.map { chat ->
+        chats?.also { chats ->
+            dao.insertInTx(chats.map { chat ->
                 dao.getUnviewedCount(
                     accountRef,
                     sensorType,
