@@ -142,15 +142,15 @@ public class PushesHandleService extends IntentService
     }
 
     /**
-     * dateTillMillis must not be -1, because the handler treats -1 as "extra missing" and ignores
+     * timeTillMillis must not be -1, because the handler treats -1 as "extra missing" and ignores
      * the request.
      */
-    public static void handleClearData(String accountRef, long dateTillMillis, Context context)
+    public static void handleClearData(String accountRef, long timeTillMillis, Context context)
     {
         Intent intent = new Intent(context, PushesHandleService.class);
         intent.setAction(ACTION_CLEAR_DATA);
         intent.putExtra(ACCOUNT_REF_KEY, accountRef);
-        intent.putExtra(TIME_TILL_KEY, dateTillMillis);
+        intent.putExtra(TIME_TILL_KEY, timeTillMillis);
 
         startService(context, intent);
     }
