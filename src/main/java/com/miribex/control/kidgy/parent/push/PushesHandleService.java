@@ -48,7 +48,6 @@ public class PushesHandleService extends IntentService
      * stored, so UI receivers can register for it.
      */
     public static final String ACTION_PANIC_LOCATIONS_CHANGED = "com.miribex.control.kidgy.parent.sensors.PANIC_LOCATIONS_CHANGED";
-    private static final String ACTION_NEW_DATA_AVAILABLE = "com.miribex.control.kidgy.parent.sensors.NEW_DATA_AVAILABLE";
     private static final String ACTION_GEO_FENCE_ZONE_CHANGED = "com.miribex.control.kidgy.parent.sensors.GEO_FENCE_ZONE_CHANGED";
     private static final String ACTION_PANIC_ACTIVATED = "com.miribex.control.kidgy.parent.sensors.PANIC_ACTIVATED";
     private static final String ACTION_PANIC_DEACTIVATED = "com.miribex.control.kidgy.parent.sensors.PANIC_DEACTIVATED";
@@ -96,7 +95,7 @@ public class PushesHandleService extends IntentService
     public static void handleNewData(String payload, Context context)
     {
         Intent intent = new Intent(context, PushesHandleService.class);
-        intent.setAction(ACTION_NEW_DATA_AVAILABLE);
+        intent.setAction(NewDataProcessor.ACTION_NEW_DATA_AVAILABLE);
         intent.putExtra(PAYLOAD_KEY, payload);
 
         startService(context, intent);
@@ -212,7 +211,7 @@ public class PushesHandleService extends IntentService
         // Intents with any other action fall through and do nothing.
         switch (intent.getAction())
         {
-            case ACTION_NEW_DATA_AVAILABLE:
+            case NewDataProcessor.ACTION_NEW_DATA_AVAILABLE:
                 handleNewData(intent);
                 break;
             case ACTION_GEO_FENCE_ZONE_CHANGED:
