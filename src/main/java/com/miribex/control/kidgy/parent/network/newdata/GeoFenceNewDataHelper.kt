@@ -12,26 +12,26 @@ internal class GeoFenceNewDataHelper constructor(
     sensorType = sensorType, accountRef = accountRef) {
 
     @SerializedName("data")
-    internal var events: List<GeoFenceZoneEventsCount>? = null
+    internal var zones: List<GeoFenceZoneEventsCount>? = null
 
     override fun save(dao: UnviewedCountDao) {
-        events?.also { events ->
-            dao.insertInTx(events.map { event ->
+        zones?.also { zones ->
+            dao.insertInTx(zones.map { zone ->
                 dao.getUnviewedCount(
                     accountRef,
                     sensorType,
-                    event.zoneId
+                    zone.zoneId
                 )?.also { unviewedCount ->
-                    unviewedCount.count = event.count
+                    unviewedCount.count = zone.count
                     unviewedCount.loaded = false
 
                 } ?: UnviewedCount(
                     null,
                     accountRef,
                     sensorType,
-                    event.count,
+                    zone.count,
                     false,
-                    event.zoneId
+                    zone.zoneId
                 )
             })
         }
