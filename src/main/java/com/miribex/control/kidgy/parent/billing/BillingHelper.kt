@@ -79,10 +79,10 @@ class BillingHelper(
                 .skuDetailsList
                 ?.firstOrNull()
                 ?.let { skuDetails ->
-                    val purchase = BillingFlowParams.newBuilder()
+                    val flowParams = BillingFlowParams.newBuilder()
                         .setSkuDetails(skuDetails)
                         .build()
-                    billingClient.launchBillingFlow(activity, purchase)
+                    billingClient.launchBillingFlow(activity, flowParams)
                 }
         }
     }
