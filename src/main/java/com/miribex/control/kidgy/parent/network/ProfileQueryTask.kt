@@ -24,7 +24,7 @@ class ProfileQueryTask : NetworkRequestTask() {
     internal lateinit var api: Lazy<ParentApiService>
 
     @Inject
-    internal lateinit var profile: ProfileLiveData
+    internal lateinit var profileLiveData: ProfileLiveData
 
     @Inject
     internal lateinit var context: Context
@@ -47,7 +47,7 @@ class ProfileQueryTask : NetworkRequestTask() {
     override fun performRequest(params: Data) {
         Logger.PROFILE.d("Query profile")
         api.get().profile(AuthRequest()).subscribe( { profile ->
-            this.profile.saveProfile(profile)
+            profileLiveData.saveProfile(profile)
 
         }, object : ParentDefaultApiExceptionsHandler() {
 
