@@ -18,7 +18,7 @@ class ParentModule {
      */
     @PerParent
     @Provides
-    fun getProfile(prefs: ParentPrefs): ProfileLiveData = ProfileLiveData(prefs)
+    fun getProfileLiveData(prefs: ParentPrefs): ProfileLiveData = ProfileLiveData(prefs)
 
     /**
      * The Retrofit instance must come from an enclosing component; create builds the proxy once
