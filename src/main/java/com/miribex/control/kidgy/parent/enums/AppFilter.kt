@@ -1,11 +1,11 @@
 package com.miribex.control.kidgy.parent.enums
 
 /**
- * values are the allowed values of the app's system flag: USER leaves system apps out.
+ * systemValues are the allowed values of the app's system flag: USER leaves system apps out.
  */
 enum class AppFilter(
   val stableId: Int,
-  val values: List<Boolean>,
+  val systemValues: List<Boolean>,
 ) {
   ALL(0, listOf(false, true)),
   USER(1, listOf(false));

@@ -31,14 +31,14 @@ public abstract class AppDao implements KidgyDao {
     /**
      * Apps whose system flag is one of the filter's values, sorted by the order's columns.
      */
-    public Single<List<App>> getAppsAsync(String accountRef, boolean uninstalled, List<?> values, List<String> orderColumns) {
+    public Single<List<App>> getAppsAsync(String accountRef, boolean uninstalled, List<?> systemValues, List<String> orderColumns) {
         return Single.fromCallable(() -> {
             List<Object> args = new ArrayList<>();
             args.add(accountRef);
             args.add(uninstalled);
-            args.addAll(values);
+            args.addAll(systemValues);
             String sql = "SELECT * FROM apps WHERE account_ref = ? AND uninstalled = ? AND system IN ("
-                    + TextUtils.join(", ", Collections.nCopies(values.size(), "?"))
+                    + TextUtils.join(", ", Collections.nCopies(systemValues.size(), "?"))
                     + ") ORDER BY " + TextUtils.join(", ", orderColumns);
             return getApps(new SimpleSQLiteQuery(sql, args.toArray()));
         });

@@ -91,7 +91,7 @@ public class AppsLiveData extends RefreshLiveData<List<App>> {
         AppFilter filter = mFilter;
         AppOrder order = mOrder;
 
-        mDao.get().getAppsAsync(mAccountRef, mUninstalled, filter.getValues(), order.getOrderColumns())
+        mDao.get().getAppsAsync(mAccountRef, mUninstalled, filter.getSystemValues(), order.getOrderColumns())
                 .subscribeOn(mDbScheduler)
                 .subscribe(apps -> {
                     // postValue is used because this callback runs on the database scheduler, not
