@@ -52,12 +52,8 @@ class ParentDbModule {
 	@Provides
 	fun getGeoFenceDao(db: MainDatabase): GeoFenceDao = db.geoFenceDao
 
-	/**
-	 * The method name differs from the getter it calls; Dagger binds by return type, so the name
-	 * has no effect on injection.
-	 */
 	@Provides
-	fun getPanicItemDao(db: MainDatabase): PanicDao = db.panicDao
+	fun getPanicDao(db: MainDatabase): PanicDao = db.panicDao
 
 	@Provides
 	fun getBlockDao(db: MainDatabase): BlockDao = db.blockDao

@@ -11,12 +11,12 @@ import javax.inject.Provider;
 /**
  * Dagger factory that builds a PanicDao from the module and the current database on each get().
  */
-public final class ParentDbModule_GetPanicItemDaoFactory implements Factory<PanicDao> {
+public final class ParentDbModule_GetPanicDaoFactory implements Factory<PanicDao> {
   private final ParentDbModule module;
 
   private final Provider<MainDatabase> dbProvider;
 
-  public ParentDbModule_GetPanicItemDaoFactory(ParentDbModule module,
+  public ParentDbModule_GetPanicDaoFactory(ParentDbModule module,
       Provider<MainDatabase> dbProvider) {
     this.module = module;
     this.dbProvider = dbProvider;
@@ -25,15 +25,15 @@ public final class ParentDbModule_GetPanicItemDaoFactory implements Factory<Pani
   @Override
   public PanicDao get() {
     // The database is fetched from its provider per call, not held by the factory.
-    return getPanicItemDao(module, dbProvider.get());
+    return getPanicDao(module, dbProvider.get());
   }
 
-  public static ParentDbModule_GetPanicItemDaoFactory create(ParentDbModule module,
+  public static ParentDbModule_GetPanicDaoFactory create(ParentDbModule module,
       Provider<MainDatabase> dbProvider) {
-    return new ParentDbModule_GetPanicItemDaoFactory(module, dbProvider);
+    return new ParentDbModule_GetPanicDaoFactory(module, dbProvider);
   }
 
-  public static PanicDao getPanicItemDao(ParentDbModule instance, MainDatabase db) {
-    return Preconditions.checkNotNull(instance.getPanicItemDao(db), "Cannot return null from a non-@Nullable @Provides method");
+  public static PanicDao getPanicDao(ParentDbModule instance, MainDatabase db) {
+    return Preconditions.checkNotNull(instance.getPanicDao(db), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
