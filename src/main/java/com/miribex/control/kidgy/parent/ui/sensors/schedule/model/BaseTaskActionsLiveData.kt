@@ -53,7 +53,7 @@ abstract class BaseTaskActionsLiveData(
     internal val loadItems: Subject<Int>
     internal val loadingInternal: MutableLiveData<Boolean> = MutableLiveData()
 
-    private var limitInternal = 20
+    private var limitInternal = ScheduleViewModel.PACK_ITEMS_COUNT
 
     var limit: Int
         @Synchronized
@@ -61,7 +61,7 @@ abstract class BaseTaskActionsLiveData(
         @Synchronized
         set(value) {
             // Values below 20 are raised to 20, so a page is never smaller than one server batch.
-            limitInternal = if (value < 20) 20
+            limitInternal = if (value < ScheduleViewModel.PACK_ITEMS_COUNT) ScheduleViewModel.PACK_ITEMS_COUNT
             else value
             // need to refresh stream to load data into limit object
             refresh()
@@ -108,7 +108,7 @@ abstract class BaseTaskActionsLiveData(
                         // Fetches only the shortfall, capped at 20 per request and never negative.
                         // Example: limit 45 with 30 cached rows requests 15; limit 80 with 30
                         // cached requests 20.
-                        val itemsToRequest = max(min(tasksActions.first!! - tasksActions.second.size, 20), 0)
+                        val itemsToRequest = max(min(tasksActions.first!! - tasksActions.second.size, ScheduleViewModel.PACK_ITEMS_COUNT), 0)
                         val request = setupRequestTime(
                                 SchedulerTasksActionsRequest(accountRef).setLimit(itemsToRequest),
                                 anchorTime)
@@ -123,7 +123,7 @@ abstract class BaseTaskActionsLiveData(
                 .doOnNext { checkTasks(it) }
                 .observeOn(uiScheduler)
                 .subscribe { items ->
-                    limitInternal = max(items.size, 20)
+                    limitInternal = max(items.size, ScheduleViewModel.PACK_ITEMS_COUNT)
                     // Without active observers the list is not published, but the loading flag is
                     // still cleared.
                     if (hasActiveObservers()) {

@@ -198,7 +198,7 @@ class SmsChatsRecyclerAdapter(
             val position = adapterPosition
             // A position of -1 means the holder is no longer bound to an item, for example during
             // removal, so the click is ignored.
-            if (position == -1) {
+            if (position == RecyclerView.NO_POSITION) {
                 return
             }
             listener.invoke(getChat(position))
