@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.OnClick;
 
-import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.miribex.control.kidgy.R;
 import com.miribex.control.kidgy.common.ui.custom.FabHideBehavior;
 import com.miribex.control.kidgy.parent.ui.sensors.schedule.adapters.ScheduleTaskListAdapter;
@@ -70,7 +69,7 @@ public class ToBeDoneFragment extends ScheduleTaskListFragment {
     protected void setupRecycler(RecyclerView recycler) {
         super.setupRecycler(recycler);
         // The fab is looked up in this fragment's view and hidden or shown as the list scrolls.
-        recycler.addOnScrollListener(new FabHideBehavior((FloatingActionButton) getView().findViewById(R.id.fab)));
+        recycler.addOnScrollListener(new FabHideBehavior(getView().findViewById(R.id.fab)));
     }
 
     @OnClick(R.id.fab)
