@@ -368,7 +368,7 @@ public class AddTaskActivity extends ForegroundActionActivity implements OnDateT
 
         public void checkInput() {
             // The Send button is enabled only while the input is valid.
-            isInputValid(b -> mSendButton.setEnabled(b));
+            isInputValid(valid -> mSendButton.setEnabled(valid));
         }
 
         protected void isInputValid(Consumer<Boolean> consumer) {
@@ -445,8 +445,8 @@ public class AddTaskActivity extends ForegroundActionActivity implements OnDateT
         @Override
         protected void isInputValid(Consumer<Boolean> consumer) {
             // A blank title is invalid. Otherwise at least one weekday must be checked.
-            super.isInputValid(bool -> {
-                if (!bool) {
+            super.isInputValid(titleValid -> {
+                if (!titleValid) {
                     consumer.accept(false);
                     return;
                 }

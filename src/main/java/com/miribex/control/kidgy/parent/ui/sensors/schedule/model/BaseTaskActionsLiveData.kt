@@ -95,27 +95,27 @@ abstract class BaseTaskActionsLiveData(
         // Limits are pushed into the subject on the caller's thread, so they are moved to the DB
         // scheduler before the query.
         countObservable.observeOn(dbScheduler)
-                .map { pageCount -> Pair(pageCount, getTasksActions(pageCount)) }
+                .map { itemsLimit -> Pair(itemsLimit, getTasksActions(itemsLimit)) }
                 .subscribeOn(dbScheduler)
-                .switchMap { tasksActions ->
-                    if (tasksActions.first == null || tasksActions.first != tasksActions.second.size) {
+                .switchMap { limitAndActions ->
+                    if (limitAndActions.first == null || limitAndActions.first != limitAndActions.second.size) {
                         // The last cached action's startTime anchors the next page; with no cache
                         // the current time in seconds is used, so subclasses receive seconds
                         // either way.
-                        val anchorTime = if (!tasksActions.second.isEmpty()) tasksActions.second[tasksActions.second.size - 1].startTime
+                        val anchorTime = if (!limitAndActions.second.isEmpty()) limitAndActions.second[limitAndActions.second.size - 1].startTime
                         else TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis())
 
                         // Fetches only the shortfall, capped at 20 per request and never negative.
                         // Example: limit 45 with 30 cached rows requests 15; limit 80 with 30
                         // cached requests 20.
-                        val itemsToRequest = max(min(tasksActions.first!! - tasksActions.second.size, ScheduleViewModel.PACK_ITEMS_COUNT), 0)
+                        val itemsToRequest = max(min(limitAndActions.first!! - limitAndActions.second.size, ScheduleViewModel.PACK_ITEMS_COUNT), 0)
                         val request = setupRequestTime(
                                 SchedulerTasksActionsRequest(accountRef).setLimit(itemsToRequest),
                                 anchorTime)
 
                         return@switchMap getActionsFromServer(request)
                     } else {
-                        return@switchMap just(tasksActions.second)
+                        return@switchMap just(limitAndActions.second)
                     }
                 }
                 .observeOn(bgScheduler)

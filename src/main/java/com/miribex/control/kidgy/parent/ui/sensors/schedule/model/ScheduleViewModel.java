@@ -126,11 +126,11 @@ public class ScheduleViewModel extends AndroidViewModel {
     }
 
     /**
-     * Calling again with the same device ref keeps the existing lists and subscription; a new ref
+     * Calling again with the same account ref keeps the existing lists and subscription; a new ref
      * discards them and starts over. A null ref throws.
      */
-    public void init(String deviceRef) {
-        if (deviceRef.equals(mAccountRef)) {
+    public void init(String accountRef) {
+        if (accountRef.equals(mAccountRef)) {
             return;
         }
         // Drops the previous device's debounce subscription so a pending query is not sent for the
@@ -142,7 +142,7 @@ public class ScheduleViewModel extends AndroidViewModel {
         mDisposables.add(disposable);
         // Clears any error from the previous device before its lists are replaced.
         mError.setValue(null);
-        mAccountRef = deviceRef;
+        mAccountRef = accountRef;
         mHistoryLiveData = new HistoryActionsLiveData(mAccountRef, mDataListener);
         mPendingLiveData = new PendingActionsLiveData(mAccountRef, mDataListener);
     }

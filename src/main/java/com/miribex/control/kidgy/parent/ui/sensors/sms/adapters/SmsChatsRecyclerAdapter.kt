@@ -176,16 +176,16 @@ class SmsChatsRecyclerAdapter(
 
         fun bind(position: Int) {
             val chat = getChat(position)
-            val (_, _, _, name, isOld, id, count, message, date) = chat
+            val (_, _, _, number, viewed, contactId, count, message, date) = chat
             messagesCount.setBackground(
-                if (isOld) R.drawable.old_count_bg else R.drawable.new_count_bg
+                if (viewed) R.drawable.old_count_bg else R.drawable.new_count_bg
             )
             messagesCount.setCounter(count)
             // A resolved contact name wins over the name stored on the chat.
-            if (contacts.containsKey(id)) {
-                contactName.text = contacts[id]
+            if (contacts.containsKey(contactId)) {
+                contactName.text = contacts[contactId]
             } else {
-                contactName.text = name
+                contactName.text = number
             }
             messageText.text = message
             // Chat dates are stored in seconds; 1700000000 becomes 1700000000000 ms before
