@@ -174,13 +174,13 @@ public class BlockPhoneNumberDialog extends KidgyDialog {
     }
 
     @OnEditorAction(R.id.phone_number_edit)
-    boolean onEditorAction(KeyEvent keyCode) {
+    boolean onEditorAction(KeyEvent event) {
         // A null event is ignored, so only a hardware or IME Enter key event triggers save.
-        if (keyCode == null) {
+        if (event == null) {
             return false;
         }
         // Only the key-down half of Enter saves, so one press does not send the request twice.
-        if (keyCode.getKeyCode() == KeyEvent.KEYCODE_ENTER && keyCode.getAction() == KeyEvent.ACTION_DOWN) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
             save();
             return true;
         }

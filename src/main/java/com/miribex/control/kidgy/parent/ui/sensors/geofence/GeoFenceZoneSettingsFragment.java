@@ -163,15 +163,15 @@ public class GeoFenceZoneSettingsFragment extends BaseSensorInfoFragment {
         mNotificationTv.setText((mNotificationType = mZone.getNotificationType()).getDescriptionId());
 
         // Limit the radius so that this zone does not overlap the other zones
-        List<GeoFenceZone> other = mGeoFenceDao.getOtherZones(getAccountRef(), mZoneId);
+        List<GeoFenceZone> otherZones = mGeoFenceDao.getOtherZones(getAccountRef(), mZoneId);
         // Each neighbour lowers the cap to its center distance minus its own radius. For example,
         // a zone 1000 m away with a 300 m radius caps this one at 700 m.
         int maxRadius = mMaxRadius;
         LatLng center = new LatLng(mZone.getLatitude(), mZone.getLongitude());
-        for (GeoFenceZone zone : other) {
-            LatLng p = new LatLng(zone.getLatitude(), zone.getLongitude());
-            int d = (int) (SphericalUtil.computeDistanceBetween(center, p) - zone.getRadius());
-            maxRadius = Math.min(maxRadius, d);
+        for (GeoFenceZone zone : otherZones) {
+            LatLng zoneCenter = new LatLng(zone.getLatitude(), zone.getLongitude());
+            int gap = (int) (SphericalUtil.computeDistanceBetween(center, zoneCenter) - zone.getRadius());
+            maxRadius = Math.min(maxRadius, gap);
         }
 
         // Resetting mRadius from the stored zone also discards an uncommitted slider change when

@@ -74,7 +74,7 @@ public class NewGeoFenceLocationSelectionFragment extends Fragment {
     @BindView(R.id.radius_seek_bar)
     SeekBar mSeekBar;
     @BindView(R.id.radius_text)
-    TextView mRadius;
+    TextView mRadiusTv;
     @BindView(R.id.yes)
     Button mYesBtn;
     @BindInt(R.integer.min_geo_fence_zone_radius)
@@ -122,7 +122,7 @@ public class NewGeoFenceLocationSelectionFragment extends Fragment {
         mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                mRadius.setText(String.valueOf(getRadius()));
+                mRadiusTv.setText(String.valueOf(getRadius()));
                 drawSelection();
             }
 
@@ -178,7 +178,7 @@ public class NewGeoFenceLocationSelectionFragment extends Fragment {
         mAddress = null;
         mAddressTv.setText(R.string.address_not_defined);
         mSeekBar.setMax((maxRadius - mMinRadius) / mRadiusStep);
-        mRadius.setText(String.valueOf(getRadius()));
+        mRadiusTv.setText(String.valueOf(getRadius()));
         mBottomSheet.setVisibility(View.VISIBLE);
         drawSelection();
 

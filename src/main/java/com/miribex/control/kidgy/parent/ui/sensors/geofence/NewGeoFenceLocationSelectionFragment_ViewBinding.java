@@ -29,7 +29,7 @@ public class NewGeoFenceLocationSelectionFragment_ViewBinding implements Unbinde
     target.mBottomSheet = Utils.findRequiredViewAsType(source, R.id.bottom_sheet, "field 'mBottomSheet'", LinearLayout.class);
     target.mAddressTv = Utils.findRequiredViewAsType(source, R.id.address, "field 'mAddressTv'", TextView.class);
     target.mSeekBar = Utils.findRequiredViewAsType(source, R.id.radius_seek_bar, "field 'mSeekBar'", SeekBar.class);
-    target.mRadius = Utils.findRequiredViewAsType(source, R.id.radius_text, "field 'mRadius'", TextView.class);
+    target.mRadiusTv = Utils.findRequiredViewAsType(source, R.id.radius_text, "field 'mRadiusTv'", TextView.class);
     View view;
     // The yes button is both stored in a field and wired to a click handler, so the view is kept
     // for unbinding.
@@ -72,7 +72,7 @@ public class NewGeoFenceLocationSelectionFragment_ViewBinding implements Unbinde
     target.mBottomSheet = null;
     target.mAddressTv = null;
     target.mSeekBar = null;
-    target.mRadius = null;
+    target.mRadiusTv = null;
     target.mYesBtn = null;
 
     // Listeners are removed so the views stop holding the fragment after unbinding.

@@ -94,11 +94,11 @@ public class BlockedPhoneNumbersRecyclerAdapter extends SectionedRecyclerViewAda
                 .subscribeOn(mDbScheduler)
                 .observeOn(mUiScheduler)
                 .subscribe(numbers -> {
-                    // Despite its name, this is true when emptiness changed. For example, one
+                    // This is true when emptiness changed. For example, one
                     // section before and an empty result gives true != true, which is false... so
                     // it is actually false. One section before and an empty result gives false !=
                     // true, which is true.
-                    boolean wasEmpty = getSectionsMap().isEmpty() != numbers.isEmpty();
+                    boolean emptinessChanged = getSectionsMap().isEmpty() != numbers.isEmpty();
                     removeAllSections();
                     if (!numbers.isEmpty()) {
                         // No section is added for an empty result, so getSectionsMap().isEmpty()
@@ -106,7 +106,7 @@ public class BlockedPhoneNumbersRecyclerAdapter extends SectionedRecyclerViewAda
                         addSection(new BlockedPhoneNumbersSection(numbers));
                     }
                     notifyDataSetChanged();
-                    if (wasEmpty) {
+                    if (emptinessChanged) {
                         notifyEmptyListener();
                     }
                     mRefresher.refreshFinished();

@@ -79,12 +79,12 @@ public class DetailedContactInfoRecyclerAdapter extends SectionedRecyclerViewAda
 
   public DetailedContactInfoRecyclerAdapter(String accountRef,
                                             String contactId,
-                                            OnBlockPhoneNumberListener l) {
+                                            OnBlockPhoneNumberListener listener) {
     KidgyApp.getParentComponent().inject(this);
 
     mAccountRef = accountRef;
     mContactId = contactId;
-    mOnBlockListener = l;
+    mOnBlockListener = listener;
 
     // Refreshes go through Refresher, which must be told via refreshFinished when each pass ends.
     mRefresher = new Refresher(() -> {
@@ -101,8 +101,8 @@ public class DetailedContactInfoRecyclerAdapter extends SectionedRecyclerViewAda
    * Lets the caller end a phone's progress state directly, for example when its request fails and
    * the blocked state never changes.
    */
-  public void removeFromSyncing(String remove) {
-    mSyncingPhones.remove(remove);
+  public void removeFromSyncing(String phone) {
+    mSyncingPhones.remove(phone);
     notifyDataSetChanged();
   }
 
