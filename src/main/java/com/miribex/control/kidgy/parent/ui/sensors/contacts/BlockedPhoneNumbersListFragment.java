@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.OnClick;
 
-import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.miribex.control.kidgy.KidgyApp;
 import com.miribex.control.kidgy.R;
 import com.miribex.control.kidgy.common.di.NetworkThread;
@@ -89,7 +88,7 @@ public class BlockedPhoneNumbersListFragment extends BaseRecyclerSensorInfoFragm
     protected void setupRecycler(RecyclerView recycler) {
         super.setupRecycler(recycler);
         // The FAB is in this fragment's own layout.
-        recycler.addOnScrollListener(new FabHideBehavior((FloatingActionButton) getView().findViewById(R.id.fab)));
+        recycler.addOnScrollListener(new FabHideBehavior(getView().findViewById(R.id.fab)));
     }
 
     @Override

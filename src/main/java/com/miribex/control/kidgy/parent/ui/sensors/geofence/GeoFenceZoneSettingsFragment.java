@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -274,7 +275,7 @@ public class GeoFenceZoneSettingsFragment extends BaseSensorInfoFragment {
             GeoFenceNotificationType type = types[i];
             // Menu item ids are the type's stable id, and the converter maps them back when an
             // item is picked.
-            popup.getMenu().add(0, type.getStableId(), i, type.getDescriptionId());
+            popup.getMenu().add(Menu.NONE, type.getStableId(), i, type.getDescriptionId());
         }
 
         popup.setOnMenuItemClickListener(item -> {

@@ -137,8 +137,7 @@ public class LocationsTimelineFragment extends BaseDoubleSideRefreshSensorInfoFr
 
     @Override
     protected void checkContent() {
-        boolean loaded = isLocationsLoaded();
-        if (loaded) {
+        if (isLocationsLoaded()) {
             Logger.LOCATIONS.d("No need to load locations");
             notifyViewed();
         } else {
@@ -160,8 +159,7 @@ public class LocationsTimelineFragment extends BaseDoubleSideRefreshSensorInfoFr
     @Override
     protected void onActionReceived(Intent intent) {
         super.onActionReceived(intent);
-        String action = intent.getAction();
-        switch (action) {
+        switch (intent.getAction()) {
             case LocationsSensorInfoFragment.ACTION_LOCATIONS_CHANGED:
                 mAdapter.refresh();
                 break;
@@ -183,8 +181,7 @@ public class LocationsTimelineFragment extends BaseDoubleSideRefreshSensorInfoFr
         if (lastLocation != null) {
             // Adding 1 excludes the stored newest location, so it is not fetched again.
             long timeFrom = lastLocation.getTimestamp() + 1;
-            long timeTo = timeToDefault;
-            single = mApi.getLocations(new LocationsRequest(accountRef, timeFrom, timeTo, null));
+            single = mApi.getLocations(new LocationsRequest(accountRef, timeFrom, timeToDefault, null));
         } else {
             single = getLocationsForDayRequest(accountRef, timeToDefault);
         }
@@ -211,8 +208,7 @@ public class LocationsTimelineFragment extends BaseDoubleSideRefreshSensorInfoFr
             timeTo = DateUtils.getDayStartTimestamp(System.currentTimeMillis());
         }
 
-        Single<List<Location>> call = getLocationsForDayRequest(accountRef, timeTo);
-        handleLocationsRequest(call, this::notifyLocationsChanged, accountRef);
+        handleLocationsRequest(getLocationsForDayRequest(accountRef, timeTo), this::notifyLocationsChanged, accountRef);
     }
 
     /**
@@ -255,8 +251,7 @@ public class LocationsTimelineFragment extends BaseDoubleSideRefreshSensorInfoFr
                     location.setAddress(dbLocation.getAddress());
                 }
                 if (TextUtils.isEmpty(location.getAddress())) {
-                    String address = OtherUtils.getAddress(location.getLatitude(), location.getLongitude());
-                    location.setAddress(address);
+                    location.setAddress(OtherUtils.getAddress(location.getLatitude(), location.getLongitude()));
                 }
                 return location;
             })
