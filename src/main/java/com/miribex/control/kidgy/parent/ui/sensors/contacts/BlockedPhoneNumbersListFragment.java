@@ -107,7 +107,7 @@ public class BlockedPhoneNumbersListFragment extends BaseRecyclerSensorInfoFragm
         // The inherited actions are dropped, so only block-change broadcasts reach
         // onActionReceived.
         actions.clear();
-        actions.add("com.miribex.control.kidgy.parent.sensors.BLOCK_CALLS_CHANGED");
+        actions.add(BlockedPhoneNumbersQueryTaskParent.ACTION_BLOCK_CALLS_CHANGED);
         return actions;
     }
 
@@ -115,7 +115,7 @@ public class BlockedPhoneNumbersListFragment extends BaseRecyclerSensorInfoFragm
     protected void onActionReceived(Intent intent) {
         Logger.BLOCK_CALLS.d("Action received: " + intent.getAction());
         final String action = intent.getAction();
-        if ("com.miribex.control.kidgy.parent.sensors.BLOCK_CALLS_CHANGED".equals(action)) {
+        if (BlockedPhoneNumbersQueryTaskParent.ACTION_BLOCK_CALLS_CHANGED.equals(action)) {
             // A block-change broadcast ends the refresh spinner and reloads the list from local
             // data.
             setRefreshing(false);

@@ -37,6 +37,8 @@ import com.miribex.control.kidgy.parent.model.Contact;
 import com.miribex.control.kidgy.parent.model.UnsupportedFeature;
 import com.miribex.control.kidgy.parent.model.dao.ContactDao;
 import com.miribex.control.kidgy.parent.model.dao.UnsupportedFeatureDao;
+import com.miribex.control.kidgy.parent.network.BlockedPhoneNumbersQueryTaskParent;
+import com.miribex.control.kidgy.parent.network.ContactsQueryTask;
 import com.miribex.control.kidgy.parent.network.NotifyContactFavoriteTask;
 import com.miribex.control.kidgy.parent.ui.custom.WrapperLinearLayoutManager;
 import com.miribex.control.kidgy.parent.ui.dialog.UnsupportedFeatureDialog;
@@ -131,8 +133,8 @@ public class ContactInfoDialog extends KidgyDialog
         mRecycler.setAdapter(mAdapter);
         // Registered here and unregistered in onDestroyView, so the receiver lives exactly as long
         // as the view. Block state changes come with the blocked numbers' broadcast.
-        IntentFilter filter = new IntentFilter("com.miribex.control.kidgy.parent.sensors.contacts.CONTACTS_CHANGED");
-        filter.addAction("com.miribex.control.kidgy.parent.sensors.BLOCK_CALLS_CHANGED");
+        IntentFilter filter = new IntentFilter(ContactsQueryTask.ACTION_CONTACTS_CHANGED);
+        filter.addAction(BlockedPhoneNumbersQueryTaskParent.ACTION_BLOCK_CALLS_CHANGED);
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(mUpdateReceiver, filter);
     }
 
@@ -263,7 +265,7 @@ public class ContactInfoDialog extends KidgyDialog
         // The broadcast refreshes this dialog's adapter and the contacts list; the task then
         // reports the change to the server.
         LocalBroadcastManager.getInstance(getContext())
-                .sendBroadcast(new Intent("com.miribex.control.kidgy.parent.sensors.contacts.CONTACTS_CHANGED"));
+                .sendBroadcast(new Intent(ContactsQueryTask.ACTION_CONTACTS_CHANGED));
         NotifyContactFavoriteTask.executeTask(contact.getAccountRef(), contact.getContactId(), contact.getFavorite());
     }
 

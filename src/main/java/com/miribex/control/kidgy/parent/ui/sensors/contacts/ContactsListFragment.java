@@ -97,7 +97,7 @@ public class ContactsListFragment extends BaseRecyclerSensorInfoFragment {
     protected List<String> getBroadcastActionsToListen() {
         // Extends the base list, so the base fragment's own actions are still received.
         final List<String> actionList = super.getBroadcastActionsToListen();
-        actionList.add("com.miribex.control.kidgy.parent.sensors.contacts.CONTACTS_CHANGED");
+        actionList.add(ContactsQueryTask.ACTION_CONTACTS_CHANGED);
         return actionList;
     }
 
@@ -106,7 +106,7 @@ public class ContactsListFragment extends BaseRecyclerSensorInfoFragment {
         super.onActionReceived(intent);
         // The loading indicator is stopped here because a contacts-changed broadcast is treated as
         // the end of a load.
-        if ("com.miribex.control.kidgy.parent.sensors.contacts.CONTACTS_CHANGED".equals(intent.getAction())) {
+        if (ContactsQueryTask.ACTION_CONTACTS_CHANGED.equals(intent.getAction())) {
             Logger.CONTACTS.d("Contacts successfully loaded");
             setRefreshing(false);
             mAdapter.refresh();

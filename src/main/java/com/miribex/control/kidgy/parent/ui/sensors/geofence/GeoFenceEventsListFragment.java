@@ -320,7 +320,7 @@ public class GeoFenceEventsListFragment extends BaseDoubleSideRefreshSensorInfoF
 
         // Zone changes made elsewhere, such as a delete or a settings edit, trigger a recheck.
         // That recheck may close this screen.
-        actions.add("com.miribex.control.kidgy.parent.sensors.geofencing.GEO_FENCE_ZONES_CHANGED");
+        actions.add(GeoFenceZonesListFragment.ACTION_GEO_FENCE_ZONES_CHANGED);
 
         return actions;
     }
@@ -328,7 +328,7 @@ public class GeoFenceEventsListFragment extends BaseDoubleSideRefreshSensorInfoF
     @Override
     protected void onActionReceived(Intent intent) {
         switch (intent.getAction()) {
-            case "com.miribex.control.kidgy.parent.sensors.geofencing.GEO_FENCE_ZONES_CHANGED":
+            case GeoFenceZonesListFragment.ACTION_GEO_FENCE_ZONES_CHANGED:
                 checkContent();
                 break;
             default:

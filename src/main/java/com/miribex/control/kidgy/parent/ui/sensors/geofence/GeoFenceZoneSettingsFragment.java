@@ -217,19 +217,19 @@ public class GeoFenceZoneSettingsFragment extends BaseSensorInfoFragment {
         List<String> result = super.getBroadcastActionsToListen();
         // Delete confirmation comes back as a broadcast from DeleteZoneConfirmDialog rather than a
         // direct callback.
-        result.add("com.miribex.control.kidgy.parent.sensors.geofencing.DELETE_ZONE_CLICKED");
-        result.add("com.miribex.control.kidgy.parent.sensors.geofencing.GEO_FENCE_ZONES_CHANGED");
+        result.add(DeleteZoneConfirmDialog.DELETE_CLICKED_ACTION);
+        result.add(GeoFenceZonesListFragment.ACTION_GEO_FENCE_ZONES_CHANGED);
         return result;
     }
 
     @Override
     protected void onActionReceived(@NonNull Intent intent) {
         switch (intent.getAction()) {
-            case "com.miribex.control.kidgy.parent.sensors.geofencing.GEO_FENCE_ZONES_CHANGED":
+            case GeoFenceZonesListFragment.ACTION_GEO_FENCE_ZONES_CHANGED:
                 checkContent();
                 break;
 
-            case "com.miribex.control.kidgy.parent.sensors.geofencing.DELETE_ZONE_CLICKED":
+            case DeleteZoneConfirmDialog.DELETE_CLICKED_ACTION:
                 deleteZone();
                 break;
 
