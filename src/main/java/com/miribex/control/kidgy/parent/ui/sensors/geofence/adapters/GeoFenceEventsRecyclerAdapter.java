@@ -93,13 +93,13 @@ public class GeoFenceEventsRecyclerAdapter extends RecyclerView.Adapter<GeoFence
             .subscribeOn(mDbThread)
             .map(events -> new ItemsWithDiff<>(events, DiffUtil.calculateDiff(new DiffCallback(mEvents, events), false)))
             .observeOn(mUiThread)
-            .subscribe(diff -> {
+            .subscribe(itemsWithDiff -> {
                 // The contents are swapped before dispatching, so getItemCount already matches the
                 // new list when the change notifications run.
                 mEvents.clear();
-                mEvents.addAll(diff.getItems());
+                mEvents.addAll(itemsWithDiff.getItems());
 
-                diff.getDiff().dispatchUpdatesTo(this);
+                itemsWithDiff.getDiff().dispatchUpdatesTo(this);
 
                 mRefresher.refreshFinished();
             });
