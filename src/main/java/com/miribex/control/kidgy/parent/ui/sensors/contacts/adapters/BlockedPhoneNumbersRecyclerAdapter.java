@@ -94,10 +94,8 @@ public class BlockedPhoneNumbersRecyclerAdapter extends SectionedRecyclerViewAda
                 .subscribeOn(mDbScheduler)
                 .observeOn(mUiScheduler)
                 .subscribe(numbers -> {
-                    // This is true when emptiness changed. For example, one
-                    // section before and an empty result gives true != true, which is false... so
-                    // it is actually false. One section before and an empty result gives false !=
-                    // true, which is true.
+                    // True when emptiness changed: one section before and an empty result gives
+                    // false != true, which is true.
                     boolean emptinessChanged = getSectionsMap().isEmpty() != numbers.isEmpty();
                     removeAllSections();
                     if (!numbers.isEmpty()) {
