@@ -53,6 +53,7 @@ import com.miribex.control.kidgy.parent.ui.purchase.UpgradeSubActivity
 import com.miribex.control.kidgy.parent.ui.sensors.SensorInfoActivity
 import com.miribex.control.kidgy.parent.ui.sensors.SensorsListActivity
 import com.miribex.control.kidgy.parent.ui.sensors.schedule.PageType
+import com.miribex.control.kidgy.parent.ui.sensors.schedule.ScheduleSensorInfoFragment
 import com.miribex.control.kidgy.parent.ui.settings.AppSettingsActivity
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
@@ -190,7 +191,7 @@ class AccountsViewActivity : ForegroundActionActivity(), SwipeRefreshLayout.OnRe
                 // The schedule screen opens on its report tab.
                 OPEN_SCHEDULER_ACTION -> {
                     val bundle = Bundle().apply {
-                        putSerializable("default_tab", PageType.REPORT)
+                        putSerializable(ScheduleSensorInfoFragment.DEFAULT_TAB_KEY, PageType.REPORT)
                     }
                     SensorInfoActivity.start(this, SensorType.SCHEDULE, intent.getStringExtra(ACCOUNT_REF_EXTRA)!!, bundle)
                 }

@@ -38,6 +38,8 @@ import com.miribex.control.kidgy.common.di.NetworkThread
 import com.miribex.control.kidgy.common.di.UiThread
 import com.miribex.control.kidgy.common.helpers.BaseOptionsMenuHelper
 import com.miribex.control.kidgy.common.logger.Logger
+import com.miribex.control.kidgy.common.push.PushAction
+import com.miribex.control.kidgy.common.push.PushNotificationService
 import com.miribex.control.kidgy.common.util.OtherUtils
 import com.miribex.control.kidgy.parent.api.ParentApiService
 import com.miribex.control.kidgy.parent.api.ParentDefaultApiExceptionsHandler
@@ -281,7 +283,7 @@ abstract class ParentBaseLinkActivity : AppCompatActivity() {
 
     private fun registerLinkReceiver() {
         val filter = IntentFilter().apply {
-            addAction("com.kidgy.android.push.PAIR_REQUESTED_PUSH")
+            addAction(PushAction.ACTION_PAIR_REQUESTED_PUSH)
         }
 
         // The receiver is not exported, so only broadcasts sent from inside this app reach it; it
@@ -314,9 +316,9 @@ abstract class ParentBaseLinkActivity : AppCompatActivity() {
         override fun onReceive(context: Context, intent: Intent) {
             // The filter already limits delivery to this action; the check drops any other intent
             // handed straight to onReceive.
-            if ("com.kidgy.android.push.PAIR_REQUESTED_PUSH" != intent.action) return
+            if (PushAction.ACTION_PAIR_REQUESTED_PUSH != intent.action) return
 
-            val json = intent.getStringExtra("payload")
+            val json = intent.getStringExtra(PushNotificationService.PAYLOAD_KEY)
             val push = Gson().fromJson<PairRequestPush>(json, PairRequestPush::class.java)
             // Gson returns null for a null or empty payload, so a push without "payload" ends here
             // rather than reaching the adapter.

@@ -34,6 +34,8 @@ import com.miribex.control.kidgy.parent.model.Account
 import com.miribex.control.kidgy.parent.model.dao.AccountDao
 import com.miribex.control.kidgy.parent.network.NewDataQueryTask
 import com.miribex.control.kidgy.parent.network.ProfileLiveData
+import com.miribex.control.kidgy.parent.network.UnsupportedFeaturesQueryTask
+import com.miribex.control.kidgy.parent.network.newdata.NewDataProcessor
 import com.miribex.control.kidgy.parent.ui.adapters.SensorsListAdapter
 import com.miribex.control.kidgy.parent.ui.custom.WrapperLinearLayoutManager
 import com.miribex.control.kidgy.parent.ui.dialog.UnsupportedFeatureDialog
@@ -154,8 +156,8 @@ class SensorsListActivity : ForegroundActionActivity() {
      */
     override fun onStart() {
         super.onStart()
-        val filter = IntentFilter("com.miribex.control.kidgy.parent.sensors.NEW_DATA_AVAILABLE")
-        filter.addAction("com.miribex.control.kidgy.parent.FEATURES_SET_CHANGED")
+        val filter = IntentFilter(NewDataProcessor.ACTION_NEW_DATA_AVAILABLE)
+        filter.addAction(UnsupportedFeaturesQueryTask.ACTION_FEATURES_SET_CHANGED)
         broadcastManager!!.registerReceiver(newDataReceiver, filter)
         adapter.refresh()
     }

@@ -94,7 +94,7 @@ public class UnlinkFragment extends BaseSettingsFragment {
 		// Registered in onCreate and removed in onDestroy so the receiver lives exactly as long as
 		// the fragment; not exported, so only this app can trigger it.
 		ContextCompat.registerReceiver(getActivity(), mReceiver,
-				new IntentFilter("com.miribex.control.kidgy.parent.ui.dialog.REMOVE_CLICKED"),
+				new IntentFilter(UnlinkConfirmDialog.REMOVE_CLICKED_ACTION),
 				ContextCompat.RECEIVER_NOT_EXPORTED);
 	}
 

@@ -171,7 +171,7 @@ public class CallsInfoFragment extends BasePagerSensorInfoFragment {
   @Override
   protected List<String> getBroadcastActionsToListen() {
     List<String> actions = super.getBroadcastActionsToListen();
-    actions.add("com.miribex.control.kidgy.parent.sensors.contacts.CONTACTS_CHANGED");
+    actions.add(ContactsQueryTask.ACTION_CONTACTS_CHANGED);
     return actions;
   }
 
@@ -180,7 +180,7 @@ public class CallsInfoFragment extends BasePagerSensorInfoFragment {
     super.onActionReceived(intent);
     // A contacts change may alter the names shown for conversations, so lists are told to refresh
     // without reloading from the server.
-    if ("com.miribex.control.kidgy.parent.sensors.contacts.CONTACTS_CHANGED".equals(intent.getAction()))
+    if (ContactsQueryTask.ACTION_CONTACTS_CHANGED.equals(intent.getAction()))
       notifyConversationsChanged();
   }
 

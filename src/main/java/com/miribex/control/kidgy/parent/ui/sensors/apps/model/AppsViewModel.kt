@@ -27,6 +27,7 @@ import com.miribex.control.kidgy.parent.model.App
 import com.miribex.control.kidgy.parent.model.UnviewedCount
 import com.miribex.control.kidgy.parent.model.dao.AppDao
 import com.miribex.control.kidgy.parent.model.dao.UnviewedCountDao
+import com.miribex.control.kidgy.parent.network.newdata.NewDataProcessor
 import com.miribex.control.kidgy.parent.preference.ParentPrefs
 
 import io.reactivex.Observable
@@ -91,7 +92,7 @@ class AppsViewModel(application: Application) : AndroidViewModel(application) {
     init {
         KidgyApp.getParentComponent().inject(this)
         LocalBroadcastManager.getInstance(getApplication())
-            .registerReceiver(newDataReceiver, IntentFilter("com.miribex.control.kidgy.parent.sensors.NEW_DATA_AVAILABLE"))
+            .registerReceiver(newDataReceiver, IntentFilter(NewDataProcessor.ACTION_NEW_DATA_AVAILABLE))
     }
 
     /**
