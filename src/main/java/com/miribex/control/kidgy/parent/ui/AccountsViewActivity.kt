@@ -121,9 +121,9 @@ class AccountsViewActivity : ForegroundActionActivity(), SwipeRefreshLayout.OnRe
                 handleNotificationAction(intent)
             }
             if (intent.hasExtra(SNACKBAR_TEXT_EXTRA)) {
-                val snakbarText = intent.getIntExtra(SNACKBAR_TEXT_EXTRA, 0)
+                val snackbarText = intent.getIntExtra(SNACKBAR_TEXT_EXTRA, 0)
                 // The snackbar shows for 3 seconds, 3000 ms.
-                val snackbar = Snackbar.make(recyclerView, snakbarText, TimeUnit.SECONDS.toMillis(3).toInt())
+                val snackbar = Snackbar.make(recyclerView, snackbarText, TimeUnit.SECONDS.toMillis(3).toInt())
                 snackbar.show()
             }
             prefs.increaseLaunchCountIfNeed()

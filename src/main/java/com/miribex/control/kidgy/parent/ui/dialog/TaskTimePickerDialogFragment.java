@@ -28,11 +28,11 @@ public class TaskTimePickerDialogFragment extends DialogFragment implements Time
 
     public static void show(ForegroundActionActivity activity, Calendar calendar) {
         activity.performInForeground(() -> {
-            TaskTimePickerDialogFragment dateFragment = new TaskTimePickerDialogFragment();
+            TaskTimePickerDialogFragment timeFragment = new TaskTimePickerDialogFragment();
             Bundle bundle = new Bundle();
             bundle.putSerializable(CALENDAR_EXTRA, calendar);
-            dateFragment.setArguments(bundle);
-            dateFragment.show(activity.getSupportFragmentManager(), TAG);
+            timeFragment.setArguments(bundle);
+            timeFragment.show(activity.getSupportFragmentManager(), TAG);
             return Unit.INSTANCE;
         });
     }

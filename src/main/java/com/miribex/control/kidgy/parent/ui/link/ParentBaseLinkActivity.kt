@@ -253,9 +253,9 @@ abstract class ParentBaseLinkActivity : AppCompatActivity() {
                 .observeOn(uiScheduler)
                 .doOnSubscribe { progress.visibility = View.VISIBLE }
                 .doAfterTerminate { progress.visibility = View.GONE }
-                .subscribe({ pairCode ->
-                    Logger.LINK.d("Pair code received: $pairCode")
-                    onPairCodeObtained(pairCode.pairCode)
+                .subscribe({ response ->
+                    Logger.LINK.d("Pair code received: $response")
+                    onPairCodeObtained(response.pairCode)
                 }, object : ParentDefaultApiExceptionsHandler(true) {
                     // Same error mapping as in onLinkClicked: network problems and server failures
                     // each show their own toast, anything else is silently consumed.

@@ -125,7 +125,7 @@ public class CallsInfoFragment extends BasePagerSensorInfoFragment {
           conversation.setLoaded(false);
         }).toList().doOnSuccess(list -> mDao.insertConversations(list)).flatMapObservable(Observable::fromIterable)
         .filter(conversation -> !TextUtils.isEmpty(conversation.getContactId())).map(CallsConversation::getContactId)
-        .filter(s -> mContactDao.getContact(accountRef, s) == null).toList().observeOn(mUiScheduler).subscribe(list -> {
+        .filter(contactId -> mContactDao.getContact(accountRef, contactId) == null).toList().observeOn(mUiScheduler).subscribe(list -> {
           // With an empty list no query is started, but listeners are still told that
           // conversations changed.
           if (!list.isEmpty()) {

@@ -59,14 +59,14 @@ public abstract class BaseCallsConversationsRecyclerAdapter extends SectionedRec
         Single.fromCallable(this::loadData)
                 .subscribeOn(mDbScheduler)
                 .observeOn(mUiScheduler)
-                .subscribe(array -> {
+                .subscribe(sections -> {
                     // Read before the sections are removed, so the listener is told only when
                     // emptiness actually flips.
                     boolean oldEmpty = getSectionsMap().isEmpty();
                     removeAllSections();
 
                     CallsConversationsSection section;
-                    for (CallsConversationsSection item : array) {
+                    for (CallsConversationsSection item : sections) {
                         // Sections with no items are skipped, so no header shows over an empty
                         // group. If every section is empty, the adapter counts as empty.
                         if (item.getContentItemsTotal() == 0)
