@@ -208,7 +208,7 @@ public class SensorsListAdapter extends RecyclerView.Adapter<SensorsListAdapter.
             final SensorItem item = mData.get(position);
             final SensorType sensor = item.getSensor();
             final UnsupportedReason unsupportedReason = item.getUnsupportedReason();
-            Integer count = item.getCount();
+            int count = item.getCount();
 
             final Context context = mIcon.getContext();
 

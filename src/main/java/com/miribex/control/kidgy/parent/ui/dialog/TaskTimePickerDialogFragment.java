@@ -48,13 +48,12 @@ public class TaskTimePickerDialogFragment extends DialogFragment implements Time
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        TimePickerDialog timePickerDialog = new TimePickerDialog(getContext(),
+        return new TimePickerDialog(getContext(),
                 R.style.AppTheme_DateDickerDialog,
                 this,
                 mCalendar.get(Calendar.HOUR_OF_DAY),
                 mCalendar.get(Calendar.MINUTE),
                 DateFormat.is24HourFormat(getContext()));
-        return timePickerDialog;
     }
 
     @Override

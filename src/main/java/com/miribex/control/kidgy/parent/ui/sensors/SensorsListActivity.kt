@@ -44,8 +44,6 @@ import com.miribex.control.kidgy.parent.ui.sensors.panic.PanicLocationsActivity
 
 import io.reactivex.Scheduler
 
-import java.util.Arrays
-
 import javax.inject.Inject
 
 class SensorsListActivity : ForegroundActionActivity() {
@@ -141,8 +139,7 @@ class SensorsListActivity : ForegroundActionActivity() {
         recycler.setHasFixedSize(true)
         recycler.adapter = adapter
 
-        val swipeColors = resources.getIntArray(R.array.swipe_refresh_colors)
-        swipeRefresh.setColorSchemeColors(*Arrays.copyOf(swipeColors, swipeColors.size))
+        swipeRefresh.setColorSchemeColors(*resources.getIntArray(R.array.swipe_refresh_colors))
         // The refresh spinner stays on until NewDataReceiver gets a broadcast; if none arrives it
         // is not cleared here.
         swipeRefresh.setOnRefreshListener { NewDataQueryTask.executeTask(accountRef) }

@@ -134,11 +134,9 @@ public class UnlinkFragment extends BaseSettingsFragment {
 			Logger.UNLINK.d("There is no selected account");
 			return;
 		}
-		String id = account.getAccountRef();
-
 		// The request runs on the network scheduler while the progress view and result handling
 		// run on the UI scheduler.
-		mUnlinkRequest = mApi.unlinkChild(new AccountRequest(id))
+		mUnlinkRequest = mApi.unlinkChild(new AccountRequest(account.getAccountRef()))
 				.subscribeOn(mNetworkThread)
 				.observeOn(mUiThread)
 				.doOnSubscribe(disposable -> mProgress.setVisibility(View.VISIBLE))

@@ -65,13 +65,11 @@ public abstract class BaseCallsConversationsRecyclerAdapter extends SectionedRec
                     boolean oldEmpty = getSectionsMap().isEmpty();
                     removeAllSections();
 
-                    CallsConversationsSection section;
-                    for (CallsConversationsSection item : sections) {
+                    for (CallsConversationsSection section : sections) {
                         // Sections with no items are skipped, so no header shows over an empty
                         // group. If every section is empty, the adapter counts as empty.
-                        if (item.getContentItemsTotal() == 0)
+                        if (section.getContentItemsTotal() == 0)
                             continue;
-                        section = item;
                         section.setListener(mSelectListener);
                         addSection(section);
                     }
