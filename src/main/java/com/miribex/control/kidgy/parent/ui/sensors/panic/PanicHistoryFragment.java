@@ -67,7 +67,7 @@ public class PanicHistoryFragment extends BaseRecyclerSensorInfoFragment {
     protected List<String> getBroadcastActionsToListen() {
         List<String> broadcastActionsToListen = super.getBroadcastActionsToListen();
         // onActionReceived matches the same literal, so both strings must change together.
-        broadcastActionsToListen.add("com.miribex.control.kidgy.parent.sensors.panic.PANIC_CHANGED");
+        broadcastActionsToListen.add(PanicHistoryQueryTask.ACTION_PANIC_CHANGED);
         return broadcastActionsToListen;
     }
 
@@ -75,7 +75,7 @@ public class PanicHistoryFragment extends BaseRecyclerSensorInfoFragment {
     protected void onActionReceived(Intent intent) {
         String action = intent.getAction();
 
-        if ("com.miribex.control.kidgy.parent.sensors.panic.PANIC_CHANGED".equals(action)) {
+        if (PanicHistoryQueryTask.ACTION_PANIC_CHANGED.equals(action)) {
             // This broadcast ends the spinner that refresh() started. The no-connection callback
             // is the other place it is cleared.
             setRefreshing(false);

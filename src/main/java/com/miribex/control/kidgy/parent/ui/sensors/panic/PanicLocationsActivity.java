@@ -38,6 +38,7 @@ import com.miribex.control.kidgy.parent.model.UnviewedCount;
 import com.miribex.control.kidgy.parent.model.dao.PanicDao;
 import com.miribex.control.kidgy.parent.model.dao.UnviewedCountDao;
 import com.miribex.control.kidgy.parent.network.PanicHistoryQueryTask;
+import com.miribex.control.kidgy.parent.push.PushesHandleService;
 import com.miribex.control.kidgy.parent.ui.custom.DisableableTabLayout;
 import com.miribex.control.kidgy.parent.ui.sensors.panic.adapters.PanicPagerAdapter;
 
@@ -111,10 +112,10 @@ public class PanicLocationsActivity extends ForegroundActionActivity {
             // Only the two actions added in registerReceiver reach here. Any others would fall
             // through the switch unhandled.
             switch (action) {
-                case "com.miribex.control.kidgy.parent.sensors.PANIC_LOCATIONS_CHANGED":
+                case PushesHandleService.ACTION_PANIC_LOCATIONS_CHANGED:
                     refreshLocations();
                     break;
-                case "com.miribex.control.kidgy.parent.sensors.panic.PANIC_CHANGED":
+                case PanicHistoryQueryTask.ACTION_PANIC_CHANGED:
                     // When the panic is no longer stored locally, the screen closes instead of
                     // showing stale data.
                     updatePanicItem();
@@ -344,8 +345,8 @@ public class PanicLocationsActivity extends ForegroundActionActivity {
     }
 
     private void registerReceiver() {
-        IntentFilter filter = new IntentFilter("com.miribex.control.kidgy.parent.sensors.panic.PANIC_CHANGED");
-        filter.addAction("com.miribex.control.kidgy.parent.sensors.PANIC_LOCATIONS_CHANGED");
+        IntentFilter filter = new IntentFilter(PanicHistoryQueryTask.ACTION_PANIC_CHANGED);
+        filter.addAction(PushesHandleService.ACTION_PANIC_LOCATIONS_CHANGED);
         LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver, filter);
     }
 

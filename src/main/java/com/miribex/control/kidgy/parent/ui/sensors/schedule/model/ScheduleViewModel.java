@@ -111,7 +111,7 @@ public class ScheduleViewModel extends AndroidViewModel {
         intentFilter.addAction(ACTION_SCHEDULER_TASK_ACTIONS_CHANGED);
         // Both action strings lead to the same refresh, so task edits and action edits update both
         // lists alike.
-        intentFilter.addAction("com.miribex.control.kidgy.parent.sensors.SCHEDULER_TASK_CHANGED");
+        intentFilter.addAction(SchedulerTaskQueryTask.ACTION_SCHEDULER_TASK_CHANGED);
         LocalBroadcastManager.getInstance(getApplication())
                 .registerReceiver(mChangesReceiver, intentFilter);
     }
