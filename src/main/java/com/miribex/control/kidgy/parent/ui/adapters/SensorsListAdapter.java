@@ -51,8 +51,8 @@ public class SensorsListAdapter extends RecyclerView.Adapter<SensorsListAdapter.
      * Only a capacity hint. DISPLAYABLE_SENSORS holds six entries, and refresh() can drop some of
      * them.
      */
-    private final static int SENSORS_COUNT = 7;
-    final List<SensorItem> mData = new ArrayList<>(SENSORS_COUNT);
+    private final static int SENSORS_CAPACITY = 7;
+    final List<SensorItem> mData = new ArrayList<>(SENSORS_CAPACITY);
     final OnItemClickListener mListener;
 
     final String mAccountRef;
@@ -73,7 +73,7 @@ public class SensorsListAdapter extends RecyclerView.Adapter<SensorsListAdapter.
     @Inject Lazy<UnsupportedFeatureDao> mUnsupportedFeatureDao;
 
     static {
-        List<SensorItem> sensors = new ArrayList<>(SENSORS_COUNT);
+        List<SensorItem> sensors = new ArrayList<>(SENSORS_CAPACITY);
         sensors.add(new SensorItem(SensorType.PANIC, Feature.PANIC));
         sensors.add(new SensorItem(SensorType.SCHEDULE, Feature.SCHEDULE));
         sensors.add(new SensorItem(SensorType.LOCATIONS, Feature.LOCATIONS));
@@ -110,7 +110,7 @@ public class SensorsListAdapter extends RecyclerView.Adapter<SensorsListAdapter.
                 return;
             }
             mAccount = account;
-            final List<SensorItem> newData = new ArrayList<>(SENSORS_COUNT);
+            final List<SensorItem> newData = new ArrayList<>(SENSORS_CAPACITY);
             for (SensorItem data : DISPLAYABLE_SENSORS) {
                 // Copies the template so counts and flags never change the shared static entries.
                 final SensorItem item = new SensorItem(data);
