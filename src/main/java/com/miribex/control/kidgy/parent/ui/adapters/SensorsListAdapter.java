@@ -111,9 +111,9 @@ public class SensorsListAdapter extends RecyclerView.Adapter<SensorsListAdapter.
             }
             mAccount = account;
             final List<SensorItem> newData = new ArrayList<>(SENSORS_CAPACITY);
-            for (SensorItem data : DISPLAYABLE_SENSORS) {
+            for (SensorItem template : DISPLAYABLE_SENSORS) {
                 // Copies the template so counts and flags never change the shared static entries.
-                final SensorItem item = new SensorItem(data);
+                final SensorItem item = new SensorItem(template);
                 item.setCount(getNewCount(item.getSensor()));
 
                 final UnsupportedFeature feature = mUnsupportedFeatureDao.get().getFeature(mAccountRef, item.getFeature());
