@@ -123,8 +123,7 @@ class AccountsViewActivity : ForegroundActionActivity(), SwipeRefreshLayout.OnRe
             if (intent.hasExtra(SNACKBAR_TEXT_EXTRA)) {
                 val snackbarText = intent.getIntExtra(SNACKBAR_TEXT_EXTRA, 0)
                 // The snackbar shows for 3 seconds, 3000 ms.
-                val snackbar = Snackbar.make(recyclerView, snackbarText, TimeUnit.SECONDS.toMillis(3).toInt())
-                snackbar.show()
+                Snackbar.make(recyclerView, snackbarText, TimeUnit.SECONDS.toMillis(3).toInt()).show()
             }
             prefs.increaseLaunchCountIfNeed()
             // The launch count is reset before showing the dialog, so the review prompt needs a
