@@ -117,7 +117,7 @@ public abstract class BaseLocationMapFragment extends SupportMapFragment impleme
         loadLocations();
     }
 
-    protected SingleObserver<List<Location>> getApiObserver() {
+    protected SingleObserver<List<Location>> getLocationsObserver() {
         return new SingleObserver<List<Location>>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {

@@ -86,7 +86,7 @@ public class AppsListInfoFragment extends BaseRecyclerSensorInfoFragment impleme
     }
 
     @Override
-    public void blockApp(App app) {
+    public void onBlockAppSelected(App app) {
         // A stored unsupported-feature record shows its reason instead of the dialog.
         UnsupportedFeature feature = mFeatureDao.get().getFeature(getAccountRef(), Feature.BLOCK_APPS);
         if (feature != null) {

@@ -36,7 +36,7 @@ class LocationInfoMapFragment : BaseLocationMapFragment() {
             .map { listOf(it) }
             .subscribeOn(mDbThread)
             .observeOn(mUiThread)
-            .subscribe(apiObserver)
+            .subscribe(locationsObserver)
     }
 
     override fun drawLocationsOnMap(locations: List<Location>) {

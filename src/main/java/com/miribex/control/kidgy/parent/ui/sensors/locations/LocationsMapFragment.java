@@ -63,7 +63,7 @@ public class LocationsMapFragment extends BaseLocationMapFragment {
                 return mDao.getLocationsAsync(mAccountRef, timeFrom, timeTo);
             })
             .observeOn(mUiThread)
-            .subscribe(getApiObserver());
+            .subscribe(getLocationsObserver());
     }
 
     @Override

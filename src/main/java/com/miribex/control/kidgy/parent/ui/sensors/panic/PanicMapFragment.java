@@ -54,7 +54,7 @@ public class PanicMapFragment extends BaseLocationMapFragment {
         mPanicDao.getLocationsAsync(mAccountRef, mPanicRef)
                 .subscribeOn(mDbThread)
                 .observeOn(mUiThread)
-                .subscribe(getApiObserver());
+                .subscribe(getLocationsObserver());
     }
 
     @Override

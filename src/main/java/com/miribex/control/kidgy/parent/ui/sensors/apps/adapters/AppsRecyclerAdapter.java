@@ -44,7 +44,7 @@ public abstract class AppsRecyclerAdapter extends BaseEmptyStateObservableRecycl
      */
     public interface OnBlockAppSelectedListener {
 
-        void blockApp(App app);
+        void onBlockAppSelected(App app);
     }
 
     @Inject @UiThread Scheduler mUiScheduler;
@@ -141,7 +141,7 @@ public abstract class AppsRecyclerAdapter extends BaseEmptyStateObservableRecycl
                 return;
             }
             // The cast expects an app row; only app rows carry the block icon.
-            mListener.blockApp(((AppListItem)mItems.get(adapterPosition)).getApp());
+            mListener.onBlockAppSelected(((AppListItem)mItems.get(adapterPosition)).getApp());
         }
     }
 
