@@ -125,13 +125,13 @@ public class CallsInfoFragment extends BasePagerSensorInfoFragment {
           conversation.setLoaded(false);
         }).toList().doOnSuccess(list -> mDao.insertConversations(list)).flatMapObservable(Observable::fromIterable)
         .filter(conversation -> !TextUtils.isEmpty(conversation.getContactId())).map(CallsConversation::getContactId)
-        .filter(contactId -> mContactDao.getContact(accountRef, contactId) == null).toList().observeOn(mUiScheduler).subscribe(list -> {
+        .filter(contactId -> mContactDao.getContact(accountRef, contactId) == null).toList().observeOn(mUiScheduler).subscribe(contactIds -> {
           // With an empty list no query is started, but listeners are still told that
           // conversations changed.
-          if (!list.isEmpty()) {
+          if (!contactIds.isEmpty()) {
             // The HashSet drops repeated ids, so a contact shared by several conversations is
             // queried once.
-            ContactsQueryTask.executeTask(accountRef, new HashSet<>(list), false, null);
+            ContactsQueryTask.executeTask(accountRef, new HashSet<>(contactIds), false, null);
           } notifyConversationsChanged();
         }, new ParentDefaultApiExceptionsHandler(true, Logger.CALLS) {
           @Override

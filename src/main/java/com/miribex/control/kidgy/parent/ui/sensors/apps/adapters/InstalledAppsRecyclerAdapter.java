@@ -30,10 +30,10 @@ public class InstalledAppsRecyclerAdapter extends AppsRecyclerAdapter {
     @Override
     protected List<ListItem<RecyclerView.ViewHolder>> getNewListItems(List<App> allApps) {
         // Apps with getViewed() false make up the new section.
-        List<App> filteredApps = new ArrayList<>();
+        List<App> newApps = new ArrayList<>();
         for (App app : allApps) {
             if (!app.getViewed()) {
-                filteredApps.add(app);
+                newApps.add(app);
             }
         }
 
@@ -41,8 +41,8 @@ public class InstalledAppsRecyclerAdapter extends AppsRecyclerAdapter {
         // unviewed, only the all-apps section appears.
         List<ListItem<RecyclerView.ViewHolder>> items = new ArrayList<>();
         // The "new" section is shown only when some of the apps were already viewed
-        if (allApps.size() != filteredApps.size()) {
-            items.addAll(createSection(R.string.new_apps, filteredApps));
+        if (allApps.size() != newApps.size()) {
+            items.addAll(createSection(R.string.new_apps, newApps));
         }
         // An unviewed app appears in both sections.
         items.addAll(createSection(R.string.all_apps, allApps));
@@ -53,10 +53,10 @@ public class InstalledAppsRecyclerAdapter extends AppsRecyclerAdapter {
      * An empty list yields no rows, not even the header. The final row is marked last so its
      * divider is hidden.
      */
-    private List<ListItem<RecyclerView.ViewHolder>> createSection(int sectionName, List<App> sectionItems) {
+    private List<ListItem<RecyclerView.ViewHolder>> createSection(int headerTitleRes, List<App> sectionItems) {
         List<ListItem<RecyclerView.ViewHolder>> items = new ArrayList<>();
         if (!sectionItems.isEmpty()) {
-            items.add(new HeaderListItem(sectionName));
+            items.add(new HeaderListItem(headerTitleRes));
             for (int i = 0; i < sectionItems.size(); i++) {
                 AppListItem appListItem = new AppListItem(sectionItems.get(i));
                 if (i == sectionItems.size() - 1) {

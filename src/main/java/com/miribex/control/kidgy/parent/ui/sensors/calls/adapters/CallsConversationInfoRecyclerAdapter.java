@@ -99,8 +99,8 @@ public class CallsConversationInfoRecyclerAdapter extends RecyclerView.Adapter<C
             mCallType.setText(type.getTitleId());
 
             // The stored timestamp is in seconds and is converted to milliseconds for formatting.
-            final long date = TimeUnit.SECONDS.toMillis(call.getTimestamp());
-            final StringBuilder sb = new StringBuilder(DateUtils.getDateTime(date))
+            final long timeMillis = TimeUnit.SECONDS.toMillis(call.getTimestamp());
+            final StringBuilder sb = new StringBuilder(DateUtils.getDateTime(timeMillis))
                     .append(" ");
 
             // A missing duration is shown as "0 sec".

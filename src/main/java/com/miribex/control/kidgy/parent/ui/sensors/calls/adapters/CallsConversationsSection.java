@@ -53,8 +53,8 @@ public class CallsConversationsSection extends StatelessSection {
 
     @Override
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
-        CallsConversationViewHolder vh = (CallsConversationViewHolder) holder;
-        vh.bind(mConversations.get(position));
+        CallsConversationViewHolder itemHolder = (CallsConversationViewHolder) holder;
+        itemHolder.bind(mConversations.get(position));
     }
 
     @Override
@@ -64,8 +64,8 @@ public class CallsConversationsSection extends StatelessSection {
 
     @Override
     public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder) {
-        HeaderViewHolder h = (HeaderViewHolder) holder;
-        h.mHeader.setText(mHeaderTextId);
+        HeaderViewHolder headerHolder = (HeaderViewHolder) holder;
+        headerHolder.mHeader.setText(mHeaderTextId);
     }
 
     public void setListener(OnCallsConversationSelectedListener listener) {

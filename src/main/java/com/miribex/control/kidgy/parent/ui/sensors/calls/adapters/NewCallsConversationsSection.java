@@ -8,8 +8,8 @@ import java.util.List;
  * A section of unviewed conversations; each item counts only the new calls.
  */
 public class NewCallsConversationsSection extends CallsConversationsSection {
-    public NewCallsConversationsSection(int headerText, List<CallsConversationItem> items) {
-        super(headerText, items);
+    public NewCallsConversationsSection(int headerTextId, List<CallsConversationItem> items) {
+        super(headerTextId, items);
     }
 
     @Override

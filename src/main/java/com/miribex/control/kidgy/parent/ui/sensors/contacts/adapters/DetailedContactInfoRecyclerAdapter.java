@@ -288,9 +288,9 @@ public class DetailedContactInfoRecyclerAdapter extends SectionedRecyclerViewAda
 
     private final List<String> mEmails;
 
-    public EmailsSection(List<String> content) {
+    public EmailsSection(List<String> emails) {
       super(R.layout.contact_email_list_item);
-      mEmails = content;
+      mEmails = emails;
     }
 
     @Override
