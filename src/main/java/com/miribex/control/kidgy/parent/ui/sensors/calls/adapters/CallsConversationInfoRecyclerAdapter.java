@@ -1,6 +1,5 @@
 package com.miribex.control.kidgy.parent.ui.sensors.calls.adapters;
 
-import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,10 +66,7 @@ public class CallsConversationInfoRecyclerAdapter extends RecyclerView.Adapter<C
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        final Context context = parent.getContext();
-        final View view = LayoutInflater.from(context).inflate(R.layout.call_list_item, parent, false);
-
-        return new ViewHolder(view);
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.call_list_item, parent, false));
     }
 
     @Override

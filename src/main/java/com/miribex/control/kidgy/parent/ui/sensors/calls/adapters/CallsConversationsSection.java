@@ -118,7 +118,7 @@ public class CallsConversationsSection extends StatelessSection {
             if (contact == null) {
                 mFavoriteIcon.setVisibility(View.INVISIBLE);
                 // Cleared so a recycled holder does not keep the previous contact's name.
-                mNameTxt.setText((String) null);
+                mNameTxt.setText(null);
             } else {
                 mFavoriteIcon.setVisibility(contact.getFavorite() ? View.VISIBLE : View.INVISIBLE);
                 mNameTxt.setText(contact.getName());
