@@ -23,6 +23,7 @@ import com.miribex.control.kidgy.parent.api.ParentApiService;
 import com.miribex.control.kidgy.parent.api.request.GeoFenceZonesRequest;
 import com.miribex.control.kidgy.parent.model.GeoFenceZone;
 import com.miribex.control.kidgy.parent.model.dao.GeoFenceDao;
+import com.miribex.control.kidgy.parent.network.newdata.NewDataProcessor;
 import com.miribex.control.kidgy.parent.ui.custom.WrapperLinearLayoutManager;
 import com.miribex.control.kidgy.parent.ui.sensors.BaseRecyclerSensorInfoFragment;
 import com.miribex.control.kidgy.parent.ui.sensors.SensorInfoActivity;
@@ -43,7 +44,6 @@ import javax.inject.Inject;
 public class GeoFenceZonesListFragment extends BaseRecyclerSensorInfoFragment {
 
     static final String ACTION_GEO_FENCE_ZONES_CHANGED = "com.miribex.control.kidgy.parent.sensors.geofencing.GEO_FENCE_ZONES_CHANGED";
-    private static final String ACTION_NEW_DATA_AVAILABLE = "com.miribex.control.kidgy.parent.sensors.NEW_DATA_AVAILABLE";
 
     @Inject
     ParentApiService mApi;
@@ -141,7 +141,7 @@ public class GeoFenceZonesListFragment extends BaseRecyclerSensorInfoFragment {
     protected List<String> getBroadcastActionsToListen() {
         List<String> actions = super.getBroadcastActionsToListen();
         actions.add(ACTION_GEO_FENCE_ZONES_CHANGED);
-        actions.add(ACTION_NEW_DATA_AVAILABLE);
+        actions.add(NewDataProcessor.ACTION_NEW_DATA_AVAILABLE);
         return actions;
     }
 
@@ -152,7 +152,7 @@ public class GeoFenceZonesListFragment extends BaseRecyclerSensorInfoFragment {
             case ACTION_GEO_FENCE_ZONES_CHANGED:
                 mAdapter.refresh();
                 break;
-            case ACTION_NEW_DATA_AVAILABLE:
+            case NewDataProcessor.ACTION_NEW_DATA_AVAILABLE:
                 // New events change the zone counters; a changed zone is loaded again.
                 checkContent();
                 break;

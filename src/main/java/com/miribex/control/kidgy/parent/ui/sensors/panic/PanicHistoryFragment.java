@@ -66,7 +66,7 @@ public class PanicHistoryFragment extends BaseRecyclerSensorInfoFragment {
     @Override
     protected List<String> getBroadcastActionsToListen() {
         List<String> broadcastActionsToListen = super.getBroadcastActionsToListen();
-        // onActionReceived matches the same literal, so both strings must change together.
+        // onActionReceived matches the same action.
         broadcastActionsToListen.add(PanicHistoryQueryTask.ACTION_PANIC_CHANGED);
         return broadcastActionsToListen;
     }

@@ -8,6 +8,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.miribex.control.kidgy.parent.network.ContactsQueryTask;
 import com.miribex.control.kidgy.parent.ui.custom.WrapperLinearLayoutManager;
 import com.miribex.control.kidgy.parent.ui.sensors.BaseRecyclerSensorInfoFragment;
 import com.miribex.control.kidgy.parent.ui.sensors.sms.adapters.SmsChatsRecyclerAdapter;
@@ -23,7 +24,6 @@ import kotlin.Unit;
 public class SmsChatsListFragment extends BaseRecyclerSensorInfoFragment {
 
     private static final String PAGE_TYPE_KEY = "page_type";
-    private static final String CONTACTS_CHANGED = "com.miribex.control.kidgy.parent.sensors.contacts.CONTACTS_CHANGED";
 
     SmsChatsRecyclerAdapter mAdapter;
 
@@ -67,7 +67,7 @@ public class SmsChatsListFragment extends BaseRecyclerSensorInfoFragment {
         List<String> actions = super.getBroadcastActionsToListen();
         actions.add(SmsSensorInfoFragment.ACTION_SMS_CHATS_CHANGED);
         actions.add(SmsSensorInfoFragment.ACTION_REFRESH);
-        actions.add(CONTACTS_CHANGED);
+        actions.add(ContactsQueryTask.ACTION_CONTACTS_CHANGED);
         return actions;
     }
 
@@ -82,7 +82,7 @@ public class SmsChatsListFragment extends BaseRecyclerSensorInfoFragment {
             case SmsSensorInfoFragment.ACTION_REFRESH:
                 setRefreshing(true);
                 break;
-            case CONTACTS_CHANGED:
+            case ContactsQueryTask.ACTION_CONTACTS_CHANGED:
                 // Names resolved by the contacts query replace the numbers shown so far.
                 mAdapter.refresh();
                 break;

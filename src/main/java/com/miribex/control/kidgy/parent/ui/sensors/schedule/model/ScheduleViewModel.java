@@ -21,6 +21,7 @@ import com.miribex.control.kidgy.parent.api.ParentDefaultApiExceptionsHandler;
 import com.miribex.control.kidgy.parent.api.request.DeleteTaskActionRequest;
 import com.miribex.control.kidgy.parent.api.request.DeleteTaskRequest;
 import com.miribex.control.kidgy.parent.model.dao.SchedulerDao;
+import com.miribex.control.kidgy.parent.network.SchedulerTaskActionQueryTask;
 import com.miribex.control.kidgy.parent.network.SchedulerTaskQueryTask;
 
 import io.reactivex.Scheduler;
@@ -39,9 +40,6 @@ import javax.inject.Inject;
  * local broadcast reports task or action changes.
  */
 public class ScheduleViewModel extends AndroidViewModel {
-
-    public static final String ACTION_SCHEDULER_TASK_ACTIONS_CHANGED =
-            "com.miribex.control.kidgy.parent.sensors.SCHEDULER_TASK_ACTIONS_CHANGED";
 
     /**
      * Page size; each "get more" call raises a list's limit by this many, e.g. 20 to 40 to 60.
@@ -108,7 +106,7 @@ public class ScheduleViewModel extends AndroidViewModel {
         // Injection must come before anything reads mApi, mDao or the schedulers.
         KidgyApp.getParentComponent().inject(this);
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction(ACTION_SCHEDULER_TASK_ACTIONS_CHANGED);
+        intentFilter.addAction(SchedulerTaskActionQueryTask.ACTION_SCHEDULER_TASK_ACTIONS_CHANGED);
         // Both action strings lead to the same refresh, so task edits and action edits update both
         // lists alike.
         intentFilter.addAction(SchedulerTaskQueryTask.ACTION_SCHEDULER_TASK_CHANGED);
