@@ -89,7 +89,7 @@ public class LocationsTimelineFragment extends BaseDoubleSideRefreshSensorInfoFr
         mAdapter = new LocationsTimelineAdapter(getAccountRef());
         // This assumes the host activity is a SensorInfoActivity. Any other host throws
         // ClassCastException.
-        mAdapter.setListener(entry -> ((SensorInfoActivity)getActivity()).openAtop(LocationInfoMapFragment.Companion.create(entry.getId())));
+        mAdapter.setListener(location -> ((SensorInfoActivity)getActivity()).openAtop(LocationInfoMapFragment.Companion.create(location.getId())));
     }
 
     @Override

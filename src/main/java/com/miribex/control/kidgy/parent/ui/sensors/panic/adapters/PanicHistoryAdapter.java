@@ -78,10 +78,10 @@ public class PanicHistoryAdapter extends BaseEmptyStateObservableRecyclerAdapter
                 .subscribeOn(mDbThread)
                 .map(items -> new ItemsWithDiff<>(items, DiffUtil.calculateDiff(new DiffCallback(mItems, items), false)))
                 .observeOn(mUiThread)
-                .subscribe(diff -> {
+                .subscribe(itemsWithDiff -> {
                     mItems.clear();
-                    mItems.addAll(diff.getItems());
-                    diff.getDiff().dispatchUpdatesTo(this);
+                    mItems.addAll(itemsWithDiff.getItems());
+                    itemsWithDiff.getDiff().dispatchUpdatesTo(this);
                     mRefresher.refreshFinished();
                 });
     }

@@ -91,10 +91,10 @@ abstract class BaseTaskActionsLiveData(
         loadItems.onNext(limitInternal)
     }
 
-    private fun createLoadingStream(countObservable: Observable<Int>) {
+    private fun createLoadingStream(limitObservable: Observable<Int>) {
         // Limits are pushed into the subject on the caller's thread, so they are moved to the DB
         // scheduler before the query.
-        countObservable.observeOn(dbScheduler)
+        limitObservable.observeOn(dbScheduler)
                 .map { itemsLimit -> Pair(itemsLimit, getTasksActions(itemsLimit)) }
                 .subscribeOn(dbScheduler)
                 .switchMap { limitAndActions ->
@@ -142,7 +142,7 @@ abstract class BaseTaskActionsLiveData(
                 .toList()
                 .doOnSuccess { this.dao.insertActions(it) }
                 .flatMapObservable { just(true) }
-                .onErrorResumeNext { th: Throwable ->
+                .onErrorResumeNext { throwable: Throwable ->
                     object : ParentDefaultApiExceptionsHandler(true, Logger.SCHEDULER) {
                         override fun onError(error: ApiError): Boolean {
                             if (super.onError(error)) {
@@ -154,7 +154,7 @@ abstract class BaseTaskActionsLiveData(
                         }
 
 
-                    }.accept(th)
+                    }.accept(throwable)
 
                     // Errors are reported through the handler or listener and then swallowed, so
                     // the stream keeps running and the following map still re-reads whatever the

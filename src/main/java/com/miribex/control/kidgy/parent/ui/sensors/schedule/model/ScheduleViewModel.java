@@ -136,7 +136,7 @@ public class ScheduleViewModel extends AndroidViewModel {
         mDisposables.clear();
         Disposable disposable = mRefreshTasksSubject
                 .debounce(5, TimeUnit.SECONDS)
-                .subscribe(b -> SchedulerTaskQueryTask.executeTask(mAccountRef));
+                .subscribe(ignored -> SchedulerTaskQueryTask.executeTask(mAccountRef));
         mDisposables.add(disposable);
         // Clears any error from the previous device before its lists are replaced.
         mError.setValue(null);

@@ -69,8 +69,8 @@ class SmsChatsRecyclerAdapter(
     }
 
     internal fun doRefresh() {
-        val contactsIds = HashSet<String>()
-        val mapContacts = HashMap<String, String>()
+        val missingContactIds = HashSet<String>()
+        val newContacts = HashMap<String, String>()
 
         when (pageType) {
             PageType.ALL -> smsDao.getAllChatsAsync(accountRef)
@@ -80,22 +80,22 @@ class SmsChatsRecyclerAdapter(
             .doOnNext {
                 // Resolve contact names locally; unknown contacts are queried afterwards
                 val id = it.contactId
-                // Chats without a contact id keep the name carried on the chat itself.
+                // Chats without a contact id keep the number carried on the chat itself.
                 if (TextUtils.isEmpty(id)) {
                     return@doOnNext
                 }
 
                 // A contact id already resolved in this pass is not looked up again, so each id
                 // hits the contact table at most once.
-                if (mapContacts.containsKey(id)) {
+                if (newContacts.containsKey(id)) {
                     return@doOnNext
                 }
 
                 val contact = contactDao.getContact(accountRef, id!!)
                 if (contact != null) {
-                    mapContacts[id] = contact.name
+                    newContacts[id] = contact.name
                 } else {
-                    contactsIds.add(id)
+                    missingContactIds.add(id)
                 }
             }
             .toList()
@@ -108,13 +108,13 @@ class SmsChatsRecyclerAdapter(
                         chats,
                         it,
                         contacts,
-                        mapContacts
+                        newContacts
                     ), true
                 )
                 // Ids with no stored contact are fetched remotely once per refresh; the set is
                 // deduplicated, and an empty set skips the query.
-                if (!contactsIds.isEmpty()) {
-                    ContactsQueryTask.executeTask(accountRef, contactsIds, false, null)
+                if (!missingContactIds.isEmpty()) {
+                    ContactsQueryTask.executeTask(accountRef, missingContactIds, false, null)
                 }
                 ItemsWithDiff(it, result)
             }
@@ -127,7 +127,7 @@ class SmsChatsRecyclerAdapter(
                 // while this block replaces it.
                 synchronized(contacts) {
                     contacts.clear()
-                    contacts.putAll(mapContacts)
+                    contacts.putAll(newContacts)
                 }
 
                 // Dispatch comes after chats and contacts are replaced so rebinds triggered by the
@@ -181,7 +181,7 @@ class SmsChatsRecyclerAdapter(
                 if (viewed) R.drawable.old_count_bg else R.drawable.new_count_bg
             )
             messagesCount.setCounter(count)
-            // A resolved contact name wins over the name stored on the chat.
+            // A resolved contact name wins over the number stored on the chat.
             if (contacts.containsKey(contactId)) {
                 contactName.text = contacts[contactId]
             } else {

@@ -78,10 +78,10 @@ public class SmsMessagesRecyclerAdapter extends RecyclerView.Adapter<SmsMessages
                 .subscribeOn(mDbThread)
                 .map(messages -> new ItemsWithDiff<>(messages, DiffUtil.calculateDiff(new DiffCallback(mMessages, messages), false)))
                 .observeOn(mUiThread)
-                .subscribe(diff -> {
+                .subscribe(itemsWithDiff -> {
                     mMessages.clear();
-                    mMessages.addAll(diff.getItems());
-                    diff.getDiff().dispatchUpdatesTo(this);
+                    mMessages.addAll(itemsWithDiff.getItems());
+                    itemsWithDiff.getDiff().dispatchUpdatesTo(this);
                     mRefresher.refreshFinished();
                 });
     }
