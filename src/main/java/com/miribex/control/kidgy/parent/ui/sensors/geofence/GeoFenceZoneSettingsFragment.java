@@ -94,7 +94,7 @@ public class GeoFenceZoneSettingsFragment extends BaseSensorInfoFragment {
     GeoFenceZone mZone;
     GeoFenceNotificationType mNotificationType;
 
-    private Unbinder mBinder;
+    private Unbinder mUnbinder;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -121,7 +121,7 @@ public class GeoFenceZoneSettingsFragment extends BaseSensorInfoFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         // Binding comes before super.onViewCreated so the views and radius integers are ready if
         // the base class calls checkContent from there.
-        mBinder = ButterKnife.bind(this, view);
+        mUnbinder = ButterKnife.bind(this, view);
         super.onViewCreated(view, savedInstanceState);
         mRadiusSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -189,8 +189,8 @@ public class GeoFenceZoneSettingsFragment extends BaseSensorInfoFragment {
     public void onDestroyView() {
         // Clears ButterKnife references so view fields are null after the view is gone.
         // deleteZone's callbacks check for that.
-        mBinder.unbind();
-        mBinder = null;
+        mUnbinder.unbind();
+        mUnbinder = null;
         super.onDestroyView();
     }
 

@@ -84,11 +84,11 @@ public class PanicHistoryFragment extends BaseRecyclerSensorInfoFragment {
     }
 
     private boolean isPanicLoaded() {
-        UnviewedCount count = getUnviewedPanicHistory();
+        UnviewedCount count = getUnviewedPanicCount();
         return count != null && count.getLoaded();
     }
 
-    private UnviewedCount getUnviewedPanicHistory() {
+    private UnviewedCount getUnviewedPanicCount() {
         return mUnviewedCountDao.getUnviewedCount(getAccountRef(), SensorType.PANIC);
     }
 

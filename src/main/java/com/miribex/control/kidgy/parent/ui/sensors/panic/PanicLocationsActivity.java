@@ -236,7 +236,7 @@ public class PanicLocationsActivity extends ForegroundActionActivity {
     }
 
     private void locationsLoaded() {
-        UnviewedCount count = getUnviewedPanicLocations();
+        UnviewedCount count = getUnviewedPanicLocationsCount();
         if (count == null) {
             // The first load for this panic creates its PANIC_LOCATION record. After that, only
             // the loaded flag is set.
@@ -249,7 +249,7 @@ public class PanicLocationsActivity extends ForegroundActionActivity {
         notifyLocationsUpdate();
     }
 
-    private UnviewedCount getUnviewedPanicLocations() {
+    private UnviewedCount getUnviewedPanicLocationsCount() {
         return mUnviewedDao.getUnviewedCount(getAccountRef(), SensorType.PANIC_LOCATION, getPanicRef());
     }
 
