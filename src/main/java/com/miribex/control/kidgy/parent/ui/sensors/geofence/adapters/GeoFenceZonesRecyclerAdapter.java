@@ -151,11 +151,11 @@ public class GeoFenceZonesRecyclerAdapter extends BaseEmptyStateObservableRecycl
     static class ZoneListItem extends ListItem<ViewHolder> {
 
         final GeoFenceZone mZone;
-        final int mNewEvents;
+        final int mNewEventsCount;
 
-        ZoneListItem(GeoFenceZone zone, int newEvents) {
+        ZoneListItem(GeoFenceZone zone, int newEventsCount) {
             mZone = zone;
-            mNewEvents = newEvents;
+            mNewEventsCount = newEventsCount;
         }
 
         @Override
@@ -167,8 +167,8 @@ public class GeoFenceZonesRecyclerAdapter extends BaseEmptyStateObservableRecycl
                 holder.mAddress.setText(mZone.getAddress());
             }
             holder.mRadius.setText(holder.itemView.getContext().getString(R.string.geo_fence_radius_format, mZone.getRadius()));
-            if (mNewEvents > 0) {
-                holder.mCounter.setCounter(mNewEvents);
+            if (mNewEventsCount > 0) {
+                holder.mCounter.setCounter(mNewEventsCount);
             } else {
                 holder.mCounter.hide();
             }
@@ -182,7 +182,7 @@ public class GeoFenceZonesRecyclerAdapter extends BaseEmptyStateObservableRecycl
         @Override
         public boolean isSameContent(ListItem<ViewHolder> other) {
             ZoneListItem item = (ZoneListItem) other;
-            return mZone.equals(item.mZone) && mNewEvents == item.mNewEvents;
+            return mZone.equals(item.mZone) && mNewEventsCount == item.mNewEventsCount;
         }
 
         @Override
