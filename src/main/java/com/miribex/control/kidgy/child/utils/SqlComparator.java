@@ -231,7 +231,7 @@ public class SqlComparator<T extends ChildItem> {
         // primary key. Only rows with no match are inserted, carrying the new marks.
         StringBuilder sql = new StringBuilder("INSERT OR IGNORE INTO ").append(mTableName).append(" (");
         StringBuilder subsec = new StringBuilder("SELECT ");
-        boolean firstNotAppended = false;
+        boolean firstAppended = false;
 
         for (String columnName : mColumns) {
             // Skip pk
@@ -239,11 +239,11 @@ public class SqlComparator<T extends ChildItem> {
                 continue;
             }
             // Not First
-            if (firstNotAppended) {
+            if (firstAppended) {
                 sql.append(", ");
                 subsec.append(", ");
             } else {
-                firstNotAppended = true;
+                firstAppended = true;
             }
             sql.append(columnName);
             Object mark = mNewMarksStore.get(columnName);
@@ -274,7 +274,7 @@ public class SqlComparator<T extends ChildItem> {
         // Columns other than marks take the gathered values.
         StringBuilder sql = new StringBuilder("INSERT OR REPLACE INTO ").append(mTableName).append(" (");
         StringBuilder subsec = new StringBuilder("SELECT ");
-        boolean firstNotAppended = false;
+        boolean firstAppended = false;
 
         for (String col : mColumns) {
             // skip pk
@@ -282,11 +282,11 @@ public class SqlComparator<T extends ChildItem> {
                 continue;
             }
             // Not first
-            if (firstNotAppended) {
+            if (firstAppended) {
                 sql.append(", ");
                 subsec.append(", ");
             } else {
-                firstNotAppended = true;
+                firstAppended = true;
             }
             sql.append(col);
             Object mark = mUpdatedMarksStore.get(col);
@@ -303,13 +303,13 @@ public class SqlComparator<T extends ChildItem> {
         // This is an implicit join of main and temp-new on the unique columns. An empty
         // unique-columns list would leave "WHERE  AND", which is invalid SQL.
         subsec.append(" FROM ").append(mTableName).append(", ").append(mTmpNewTableName).append(" WHERE ");
-        firstNotAppended = false;
+        firstAppended = false;
         for (String column : mUniqueColumns) {
             // Not first
-            if (firstNotAppended) {
+            if (firstAppended) {
                 subsec.append(" AND ");
             } else {
-                firstNotAppended = true;
+                firstAppended = true;
             }
             subsec.append(mTmpNewTableName).append('.').append(column).append(" = ").append(mTableName).append('.').append(column);
         }
@@ -319,13 +319,13 @@ public class SqlComparator<T extends ChildItem> {
         // different.
         subsec.append(" AND ");
         if (mDiffColumns.size() > 1) subsec.append("(");
-        firstNotAppended = false;
+        firstAppended = false;
         for (String column : mDiffColumns) {
             // Not first
-            if (firstNotAppended) {
+            if (firstAppended) {
                 subsec.append(" OR ");
             } else {
-                firstNotAppended = true;
+                firstAppended = true;
             }
             subsec.append(mTmpNewTableName).append('.').append(column).append(" <> ").append(mTableName).append('.').append(column);
         }
@@ -343,14 +343,14 @@ public class SqlComparator<T extends ChildItem> {
 
         List<Object> bindArgs = new ArrayList<>();
         StringBuilder sql = new StringBuilder("UPDATE ").append(mTableName).append(" SET ");
-        boolean firstNotAppended = false;
+        boolean firstAppended = false;
 
         for (Map.Entry<String, Object> entry : mDeletedMarksStore.entrySet()) {
             // Not first
-            if (firstNotAppended) {
+            if (firstAppended) {
                 sql.append(", ");
             } else {
-                firstNotAppended = true;
+                firstAppended = true;
             }
             sql.append(entry.getKey()).append(" = ?");
             bindArgs.add(entry.getValue());
@@ -371,17 +371,17 @@ public class SqlComparator<T extends ChildItem> {
         StringBuilder subsec = new StringBuilder(" WHERE ");
         subsec.append("(");
 
-        firstNotAppended = false;
+        firstAppended = false;
         StringBuilder subSecTemp = new StringBuilder("SELECT ");
         // Rows are matched by joining the unique columns with '-'. For example, a=1,b=2 gives
         // "1-2". A stored row whose key string does not appear in temp-new gets the deleted marks.
         for (String col : mUniqueColumns) {
             // not first
-            if (firstNotAppended) {
+            if (firstAppended) {
                 subsec.append(" || '-' || ");
                 subSecTemp.append(" || '-' || ");
             } else {
-                firstNotAppended = true;
+                firstAppended = true;
             }
             subsec.append(col);
             subSecTemp.append(col);
