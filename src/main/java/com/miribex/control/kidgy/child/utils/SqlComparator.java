@@ -1,6 +1,7 @@
 package com.miribex.control.kidgy.child.utils;
 
 import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
 
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
@@ -189,7 +190,7 @@ public class SqlComparator<T extends ChildItem> {
             if (affectedMarks == null) return false;
             // Conflict algorithm 0 is SQLiteDatabase.CONFLICT_NONE. With a null where clause,
             // every gathered row gets the affected marks.
-            int updated = mDb.update(mTmpNewTableName, 0, affectedMarks, null, null);
+            int updated = mDb.update(mTmpNewTableName, SQLiteDatabase.CONFLICT_NONE, affectedMarks, null, null);
             Logger.SQL_COMPARATOR.d(updated + " items in temp table marked with new marks");
         }
         return true;
