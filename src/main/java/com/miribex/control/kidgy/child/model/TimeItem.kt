@@ -18,7 +18,6 @@ abstract class TimeItem : ChildItem {
    * is lost.
    */
   fun setTimestampMillis(timestampMillis: Long) {
-    val timestampSeconds = TimeUnit.MILLISECONDS.toSeconds(timestampMillis)
-    timestamp = timestampSeconds
+    timestamp = TimeUnit.MILLISECONDS.toSeconds(timestampMillis)
   }
 }

@@ -148,8 +148,7 @@ public class SqlComparator<T extends ChildItem> {
             iterateCounter++;
         }
 
-        String sqlQuery = sql.toString();
-        try (SupportSQLiteStatement statement = mDb.compileStatement(sqlQuery)) {
+        try (SupportSQLiteStatement statement = mDb.compileStatement(sql.toString())) {
             return statement.simpleQueryForLong();
         } catch (IOException e) {
             throw new IllegalStateException(e);
