@@ -78,7 +78,7 @@ public class ChildTasksRecyclerAdapter extends SectionedRecyclerViewAdapter {
       Observable.fromIterable(pendingItems)
               .groupBy(item -> DateUtils.getDayEndTimestampMillis(TimeUnit.SECONDS.toMillis(item.getStartTime())))
               .sorted((o1, o2) -> o1.getKey().compareTo(o2.getKey()))
-              .subscribe((groups -> groups.toList().subscribe(items -> pendingSections.add(new PendingTasksSection(groups.getKey(), items)))));
+              .subscribe(group -> group.toList().subscribe(items -> pendingSections.add(new PendingTasksSection(group.getKey(), items))));
       // Sections are replaced on the UI thread. The ongoing section is always re-added, even when
       // it is empty.
       mUiHandler.post(() -> {
