@@ -20,7 +20,7 @@ class ChildPhoneInfo :
 
     @SerializedName("battery_level")
     @Expose
-    var batteryLevel: Float = 0.toFloat()
+    var batteryLevel: Float = 0f
 
     @SerializedName("internal_total")
     @Expose
