@@ -187,8 +187,7 @@ public class SqlComparator<T extends ChildItem> {
         if (mAffectedMarksStore != null && !mAffectedMarksStore.isEmpty()) {
             ContentValues affectedMarks = getContentValues(mAffectedMarksStore);
             if (affectedMarks == null) return false;
-            // Conflict algorithm 0 is SQLiteDatabase.CONFLICT_NONE. With a null where clause,
-            // every gathered row gets the affected marks.
+            // With a null where clause, every gathered row gets the affected marks.
             int updated = mDb.update(mTmpNewTableName, SQLiteDatabase.CONFLICT_NONE, affectedMarks, null, null);
             Logger.SQL_COMPARATOR.d(updated + " items in temp table marked with new marks");
         }
