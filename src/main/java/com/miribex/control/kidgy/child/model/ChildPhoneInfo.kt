@@ -31,19 +31,18 @@ class ChildPhoneInfo :
     var externalTotal: Long = 0
 
     /**
-     * Despite the "is" prefix, this holds a Long count rather than a flag. It shares units with
-     * internalTotal, so available is expected to be no more than total.
+     * Shares units with internalTotal, so available is expected to be no more than total.
      */
     @SerializedName("internal_available")
     @Expose
-    var isInternalAvailable: Long = 0
+    var internalAvailable: Long = 0
 
     /**
-     * Also a Long count, paired with externalTotal in the same way.
+     * Paired with externalTotal in the same way.
      */
     @SerializedName("external_available")
     @Expose
-    var isExternalAvailable: Long = 0
+    var externalAvailable: Long = 0
 
     @SerializedName("wifi_connected")
     @Expose
@@ -117,8 +116,8 @@ class ChildPhoneInfo :
                 "batteryLevel=$batteryLevel, " +
                 "internalTotal=$internalTotal, " +
                 "externalTotal=$externalTotal, " +
-                "isInternalAvailable=$isInternalAvailable, " +
-                "isExternalAvailable=$isExternalAvailable, " +
+                "internalAvailable=$internalAvailable, " +
+                "externalAvailable=$externalAvailable, " +
                 "isWifiConnected=$isWifiConnected, " +
                 "isMobileConnected=$isMobileConnected, " +
                 "msisdn=$msisdn, " +
