@@ -76,17 +76,17 @@ public class AuthUtils {
      * thread.
      */
     static class StreamGobbler extends Thread {
-        private InputStream mInputStreams;
+        private InputStream mInputStream;
         private String mType;
 
         StreamGobbler(InputStream inputStream, String type) {
-            mInputStreams = inputStream;
+            mInputStream = inputStream;
             mType = type;
         }
 
         public void run() {
             try {
-                InputStreamReader isr = new InputStreamReader(mInputStreams);
+                InputStreamReader isr = new InputStreamReader(mInputStream);
                 BufferedReader br = new BufferedReader(isr);
                 String line;
                 while ((line = br.readLine()) != null) {
