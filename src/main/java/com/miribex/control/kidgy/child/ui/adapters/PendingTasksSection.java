@@ -97,7 +97,7 @@ public class PendingTasksSection extends StatelessSection {
             ButterKnife.bind(this, itemView);
         }
 
-        public void bind(ChildSchedulerActionItem item, boolean isNext) {
+        public void bind(ChildSchedulerActionItem item, boolean hasNext) {
             mTitle.setText(item.getTitle());
             // Start time is in seconds and converted to milliseconds for formatting.
             String start = DateUtils.getTime(TimeUnit.SECONDS.toMillis(item.getStartTime()));
@@ -121,7 +121,7 @@ public class PendingTasksSection extends StatelessSection {
                         start, TimeUnit.SECONDS.toMinutes(item.getDuration())));
             }
 
-            mDivider.setVisibility(isNext ? View.VISIBLE : View.GONE);
+            mDivider.setVisibility(hasNext ? View.VISIBLE : View.GONE);
         }
     }
 }
