@@ -58,7 +58,7 @@ public class ChildUtils {
                         | Intent.FLAG_ACTIVITY_CLEAR_TASK
         );
 
-        ShortcutInfoCompat widgetShortcutInfoCompat = new ShortcutInfoCompat
+        ShortcutInfoCompat shortcutInfo = new ShortcutInfoCompat
                 .Builder(context, UUID.randomUUID().toString())
                 .setIcon(IconCompat.createWithResource(context, R.mipmap.panic_button))
                 .setShortLabel(context.getString(R.string.panic_button))
@@ -69,7 +69,7 @@ public class ChildUtils {
         PendingIntent pendingIntent =
                 PendingIntent.getBroadcast(context, 0, pinnedShortcutResultIntent, 0);
 
-        ShortcutManagerCompat.requestPinShortcut(context, widgetShortcutInfoCompat, pendingIntent.getIntentSender());
+        ShortcutManagerCompat.requestPinShortcut(context, shortcutInfo, pendingIntent.getIntentSender());
     }
 
     /**
