@@ -70,7 +70,7 @@ public class ChildForegroundService extends Service {
             NotificationHelper.createChannelLow(this);
         }
 
-        NotificationCompat.Builder notification = new NotificationCompat.Builder(this, NotificationHelper.CHANNEL_ID_LOW)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, NotificationHelper.CHANNEL_ID_LOW)
                 .setOngoing(true)
                 .setSmallIcon(R.drawable.notification_icon_panic)
                 .setColor(ResourcesCompat.getColor(getResources(), R.color.panic_color, null))
@@ -78,7 +78,7 @@ public class ChildForegroundService extends Service {
                 .setContentTitle(getString(R.string.app_name))
                 .setContentText(getString(R.string.panic_activated));
 
-        startForeground(NotificationHelper.NOTIFICATION_ID, notification.build());
+        startForeground(NotificationHelper.NOTIFICATION_ID, builder.build());
     }
 
     @Override
