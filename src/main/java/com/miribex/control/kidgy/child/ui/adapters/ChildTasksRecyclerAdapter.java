@@ -67,9 +67,9 @@ public class ChildTasksRecyclerAdapter extends SectionedRecyclerViewAdapter {
   void doRefresh() {
     mDbHandler.post(() -> {
       // The DAO queries take seconds, not milliseconds.
-      final long currentTime = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
-      final List<ChildSchedulerActionItem> ongoingItems = mDao.getOngoingActionItems(currentTime);
-      final List<ChildSchedulerActionItem> pendingItems = mDao.getPendingActionItems(currentTime);
+      final long nowSeconds = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
+      final List<ChildSchedulerActionItem> ongoingItems = mDao.getOngoingActionItems(nowSeconds);
+      final List<ChildSchedulerActionItem> pendingItems = mDao.getPendingActionItems(nowSeconds);
 
       final List<PendingTasksSection> pendingSections = new ArrayList<>();
       // Pending items are grouped by the end of their start day, with the start converted back to
