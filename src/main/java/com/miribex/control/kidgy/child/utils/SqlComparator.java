@@ -130,11 +130,7 @@ public class SqlComparator<T extends ChildItem> {
     private long countRowsInTable(String tableName, Map<String, Object> columnsToCount) {
         StringBuilder sql = new StringBuilder("SELECT COUNT(*) FROM " + tableName);
         if (columnsToCount == null || columnsToCount.isEmpty()) {
-            try (SupportSQLiteStatement statement = mDb.compileStatement(sql.toString())) {
-                return statement.simpleQueryForLong();
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
+            return queryForLong(sql.toString());
         }
         sql.append(" WHERE ");
         int iterateCounter = 0;
@@ -148,7 +144,11 @@ public class SqlComparator<T extends ChildItem> {
             iterateCounter++;
         }
 
-        try (SupportSQLiteStatement statement = mDb.compileStatement(sql.toString())) {
+        return queryForLong(sql.toString());
+    }
+
+    private long queryForLong(String sql) {
+        try (SupportSQLiteStatement statement = mDb.compileStatement(sql)) {
             return statement.simpleQueryForLong();
         } catch (IOException e) {
             throw new IllegalStateException(e);
